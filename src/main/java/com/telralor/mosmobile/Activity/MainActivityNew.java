@@ -209,12 +209,12 @@ public class MainActivityNew extends AppCompatActivity {
         registerReceiver(onAcknowledgementReceiver, new IntentFilter("acknowledgement"));
 
         if(AppController.DistributorLogo.isEmpty()  && AppController.AGENT_MOBILE_NUMBER.contains("")){
-            String uri = "@drawable/ic_account_profile";
+            String uri = "drawable/ic_account_profile";
             int imageResource = getResources().getIdentifier(uri, null, getPackageName());
             Drawable res = getResources().getDrawable(imageResource);
             profileImage.setImageDrawable(res);
         }else {
-            String uri = "@drawable/ic_account_profile";
+            String uri = "drawable/ic_account_profile";
             int imageResource = getResources().getIdentifier(uri, null, getPackageName());
             Drawable res = getResources().getDrawable(imageResource);
             profileImage.setImageDrawable(res);
@@ -255,7 +255,7 @@ public class MainActivityNew extends AppCompatActivity {
     }
 
     /**
-     * Every call adds a back-stack entry, including the default screen from onCreate. The
+     * Every call but the default screen's from onCreate adds a back-stack entry. The
      * acknowledgement receiver pops these one at a time before it finishes the activity.
      */
     public void replaceFragment(Fragment myFragment, Bundle data, boolean isHaveOptionMenu, boolean isBack, String title) {
@@ -278,7 +278,8 @@ public class MainActivityNew extends AppCompatActivity {
         }
         myFragment.setHasOptionsMenu(isHaveOptionMenu);
         transaction.replace(R.id.container, myFragment);
-        transaction.addToBackStack(null);
+        if (fm.findFragmentById(R.id.container) != null)
+            transaction.addToBackStack(null);
         // commit is asynchronous, so the new fragment is not attached yet when this method
         // returns.
         transaction.commit();

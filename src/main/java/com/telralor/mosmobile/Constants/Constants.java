@@ -83,9 +83,10 @@ public class Constants {
 	/**
 	 * This is not a bare host, since it already carries a path. URL_Verify uses it as is, while
 	 * the other URLs append more path to it. It must not end in a slash, or the joined URLs get a
-	 * double slash.
+	 * double slash. The system property mos.service.url points it elsewhere, e.g. at the server
+	 * replacement on this machine.
 	 */
-	public static String    WEB_SERVICE_DOMAIN = "https://booking-api.example/Air/atws.asmx";
+	public static String    WEB_SERVICE_DOMAIN = System.getProperty("mos.service.url", "https://booking-api.example/Air/atws.asmx");
 	public static String    INTERFACE_AUTH_KEY = "YOUR_INTERFACE_AUTH_KEY";
 	public static String    INTERFACE_CODE = "YOUR_INTERFACE_CODE";
 
@@ -95,7 +96,7 @@ public class Constants {
 	public static final String INTERFACE_AUTH_HEADER_BILL_SEVA_STRING = "AuthHeaderBillSeva";
 	public static final String INTERFACE_AUTHENTICATE_HEADER_STRING = "Authenticate";
 
-    public static String	PRINTURL = "https://booking-api.example";
+    public static String	PRINTURL = System.getProperty("mos.print.url", "https://booking-api.example");
 	public static String  BookingDateTime="BookingDateTime";
 	public static String  IsDomestic="IsDomestic";
 	public static String  TicketType="TicketType";
