@@ -30,6 +30,13 @@ public class DbHandler extends SQLiteOpenHelper {
 	public DbHandler(Context mcontext) {
 		super(mcontext, DATABASE_NAME, null, DATABASE_VERSION);
 		context = mcontext;
+		if (!mcontext.getDatabasePath(DATABASE_NAME).exists()) {
+			try {
+				copyDataBase(mcontext);
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	/**
@@ -57,14 +64,14 @@ public class DbHandler extends SQLiteOpenHelper {
 
 	@SuppressLint("SdCardPath")
 	public void copyDataBase(Context context) throws IOException {
-		// Fixed path for this package's databases folder. It must be where SQLiteOpenHelper opens
-		// DATABASE_NAME, or the copied file is not the one read.
-		File file = new File("/data/data/com.telralor.mosmobile/databases/");
+		// The databases folder where SQLiteOpenHelper opens DATABASE_NAME, so the copied file is
+		// the one read.
+		File file = context.getDatabasePath(DATABASE_NAME).getParentFile();
 		file.mkdirs();
 		// Open your local db as the input stream
 		InputStream myInput = context.getAssets().open(DATABASE_NAME);
 		// Path to the just created empty db
-		String outFileName = "/data/data/com.telralor.mosmobile/databases/" + DATABASE_NAME;
+		String outFileName = context.getDatabasePath(DATABASE_NAME).getPath();
 		// Open the empty db as the output stream
 		OutputStream myOutput = new FileOutputStream(outFileName);
 		// transfer bytes from the inputfile to the outputfile
