@@ -401,13 +401,16 @@ final class BookingService {
         }
         if (onward.isEmpty())
             throw fail("No flights found for " + from + "-" + to + " on " + text(r, "DepartureDate"));
+        // Each onward itinerary is followed by its return (FilterSpecialRoundWayTrip folds a "1~" into the one before it).
+        List<Option> all = new ArrayList<>();
         for (int k = 0; k < onward.size(); k++) {
             index(onward.get(k), "0~" + (k + 1), (k + 1) + "O", "F" + (k + 1) + (round ? "O" : ""));
-            if (round)
+            all.add(onward.get(k));
+            if (round) {
                 index(back.get(k), "1~" + (k + 1), (k + 1) + "R", "F" + (k + 1) + "R");
+                all.add(back.get(k));
+            }
         }
-        List<Option> all = new ArrayList<>(onward);
-        all.addAll(back);
         Set<String> airlines = new LinkedHashSet<>();
         List<List<Object>> fareRefs = new ArrayList<>(), names = new ArrayList<>();
         for (Option o : all) {

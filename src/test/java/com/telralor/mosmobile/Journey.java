@@ -1,21 +1,40 @@
 package com.telralor.mosmobile;
 
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import com.squareup.timessquare.CalendarCellView;
+import com.telralor.mosmobile.Activity.AdditionalServiceSelection;
+import com.telralor.mosmobile.Activity.AirPassengerDetails;
+import com.telralor.mosmobile.Activity.FlightPayment;
 import com.telralor.mosmobile.Activity.Login;
 import com.telralor.mosmobile.Activity.MainActivityNew;
+import com.telralor.mosmobile.Activity.ReviewFlightDetails;
 import com.telralor.mosmobile.Activity.SearchFlightNew;
+import com.telralor.mosmobile.Activity.SearchResult.AvailableFlightOnewaySearchResult;
+import com.telralor.mosmobile.Activity.SetPassengerDetails;
+import com.telralor.mosmobile.Activity.VerifiedFlightDetails;
 import com.telralor.mosmobile.Constants.Constants;
 import com.telralor.mosmobile.Utils.PreferencesUtils;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
 import java.util.Calendar;
 import java.util.Locale;
 
 import static com.telralor.mosmobile.AppTestBase.click;
+import static com.telralor.mosmobile.AppTestBase.idle;
 import static com.telralor.mosmobile.AppTestBase.next;
 import static com.telralor.mosmobile.AppTestBase.start;
 import static com.telralor.mosmobile.AppTestBase.type;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The steps a user takes through the app, from its launcher on, shared by the job tests.
@@ -51,6 +70,8 @@ public final class Journey {
         SearchFlightNew search = start(SearchFlightNew.class);
         if (returnDaysAhead != null)
             click(search, R.id.llFlightSearchRoundTripSelected);
+        else
+            click(search, R.id.llFlightSearchOneWayTripSelected);
         for (int i = 1; i < adults; i++)
             click(search, R.id.ivAdultPlus);
         for (int i = 0; i < children; i++)
@@ -59,6 +80,93 @@ public final class Journey {
             click(search, R.id.ivInfanantPlus);
         click(search, R.id.btnSearchFlightSearch);
         return search;
+    }
+
+    /** Taps a row of the one-way results; returns the review screen, which re-checks the fare as it opens. */
+    public static ReviewFlightDetails chooseOneWay(AvailableFlightOnewaySearchResult results, int row) {
+        ListView list = results.findViewById(R.id.listView);
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        idle();
+        return next(results, ReviewFlightDetails.class);
+    }
+
+    /**
+     * Books the fare breakdown and fills in every passenger (PaxA, PaxB ... Traveller, the first title, adults 30,
+     * children 6 and infants 1 year old), the e-mail and mobile, ticks the terms and books; returns the passenger
+     * screen.
+     */
+    public static AirPassengerDetails enterPassengers(VerifiedFlightDetails verified, String email, String mobile) {
+        click(verified, R.id.btnVerifiedFlightDetailsBook);
+        AirPassengerDetails list = next(verified, AirPassengerDetails.class);
+        for (int i = 0; i < AppController.flightPassengerDetailsList.size(); i++) {
+            String paxType = AppController.flightPassengerDetailsList.get(i).get(Constants.PaxType);
+            int age = paxType.equals(Constants.Adult) ? 30 : paxType.equals(Constants.Child) ? 6 : 1;
+            LocalDate born = LocalDate.now().minusYears(age);
+            enterPassenger(list, i, 1, "Pax" + (char) ('A' + i), "Traveller", born);
+        }
+        type(list, R.id.etFlightPassengerDetailsEmail, email);
+        type(list, R.id.etFlightPassengerDetailsMobileNumber, mobile);
+        click(list, R.id.cbFlightPassengerDetailsAcceptTerms);
+        click(list, R.id.btnFlightPassengerDetailsBook);
+        return list;
+    }
+
+    /**
+     * Opens a passenger row and fills its form: the title at that place of the list (0 is no title), the names, the
+     * birth date (if given) from the date picker where the form shows it, and a passport (India, expiring in two
+     * years) where the trip needs one; taps Add and returns the form.
+     */
+    public static SetPassengerDetails enterPassenger(AirPassengerDetails list, int row, int title, String first,
+                                                     String last, LocalDate born) {
+        ListView rows = list.findViewById(R.id.lvFlightPassengerDetails);
+        rows.performItemClick(rows.getAdapter().getView(row, null, rows), row, row);
+        SetPassengerDetails form = next(list, SetPassengerDetails.class);
+        ((Spinner) form.findViewById(R.id.spAddSinglePassengerGender)).setSelection(title);
+        type(form, R.id.etAddSinglePassengerFirstName, first);
+        type(form, R.id.etAddSinglePassengerLastName, last);
+        if (born != null && form.findViewById(R.id.llAddSinglePassengerBirthdate).getVisibility() == View.VISIBLE) {
+            click(form, R.id.etAddSinglePassengerBirthDate);
+            DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+            picker.updateDate(born.getYear(), born.getMonthValue() - 1, born.getDayOfMonth());
+            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            idle();
+        }
+        if (form.findViewById(R.id.llAddSinglePassengerPassportNumber).getVisibility() == View.VISIBLE) {
+            type(form, R.id.etAddSinglePassengerPassportNumber, "P100000" + row);
+            type(form, R.id.atvAddSingelPassengerNationality, "India");
+            type(form, R.id.atvAddSingelPassengerIssuingCountry, "India");
+            click(form, R.id.tvAddSingelPassengerPassportExpiryDate);
+            ListView months = ShadowDialog.getLatestDialog().findViewById(R.id.calendar_view);
+            firstDay(months.getAdapter().getView(24, null, months)).performClick();
+        }
+        click(form, R.id.btnAddSinglePassenger);
+        return form;
+    }
+
+    private static View firstDay(View view) {
+        if (view instanceof CalendarCellView)
+            return ((CalendarCellView) view).isCurrentMonth() ? view : null;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View day = firstDay(((ViewGroup) view).getChildAt(i));
+            if (day != null)
+                return day;
+        }
+        return null;
+    }
+
+    /** Skips the add-on screen that the passengers' Book opened; returns the payment screen. */
+    public static FlightPayment skipAddOns(AirPassengerDetails list) {
+        AdditionalServiceSelection addOns = next(list, AdditionalServiceSelection.class);
+        shadowOf(addOns).clickMenuItem(R.id.action_skip);
+        idle();
+        return next(addOns, FlightPayment.class);
+    }
+
+    /** Pays from the agency account (the Multilink button) and confirms; the status screen or a refusal follows. */
+    public static void pay(FlightPayment payment) {
+        click(payment, R.id.btnFlightPaymentRDS);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnAlertConfirmPaymentOk).performClick();
+        idle();
     }
 
     private static void save(String key, String value) {

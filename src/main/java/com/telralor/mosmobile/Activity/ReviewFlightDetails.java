@@ -176,8 +176,8 @@ public class ReviewFlightDetails extends AppCompatActivity {
             for (int i = 0; i < AppController.selectedFlightDetailsList.size(); i++) {
                 if (AppController.selectedFlightDetailsList.get(i).get(Constants.TRIP_TYPE).equalsIgnoreCase("2")) {
                     // With PassFlag 1, the return leg's track number is matched by flight index
-                    // alone.
-                    trackNo = verifyFlightDetailsCallRoundway(AppController.selectedFlightDetailsList.get(i).get(Constants.FlightIndex), AppController.availableFlightFareRefDetailsList);
+                    // alone, in the return reply's fare-ref list.
+                    trackNo = verifyFlightDetailsCallRoundway(AppController.selectedFlightDetailsList.get(i).get(Constants.FlightIndex), AppController.availableFlightReturnFareRefDetailsList);
                     Utils.LOGE("track number...", trackNo);
                     break;
                 }

@@ -96,6 +96,8 @@ public class FilterIntRoundWayTrip extends AppCompatActivity {
         getCompresssListnew();
 
         differentiateReturnFlightsnew();
+        // Bounds and filters work on the joined onward list, so no return leg comes back as a row
+        availableFlightOneWayDetailsList = finalavailableFlightOneWayDetailsList;
 
         isAirLineState();
 

@@ -210,11 +210,11 @@ public class FilterOneWayTrip extends AppCompatActivity {
 
                 int previousTime = 0;
                 // An empty FlightTime counts as 0 instead of failing Integer.parseInt.
-                if (!lastFlight.get(Constants.FlightTime).equals("")) {
-                    previousTime = Integer.parseInt(lastFlight.get(Constants.FlightTime));
+                if (!lastFlight.get(Constants.TotalFlightTime_Test).equals("")) {
+                    previousTime = Integer.parseInt(lastFlight.get(Constants.TotalFlightTime_Test));
                 }
 
-                int currentTime = previousTime;
+                int currentTime = Integer.parseInt(map.get(Constants.FlightTime));
                 String totalAmount = Utils.getTotal(map.get(Constants.FlightIndex), FareDetails, FareRefDetails);
                 float total = Float.parseFloat(totalAmount);
                 float discount1 = Float.parseFloat(getDiscount(map.get(Constants.FlightIndex)));
@@ -228,8 +228,8 @@ public class FilterOneWayTrip extends AppCompatActivity {
 
                 String time;
 
-                // When the run's first entry already has TotalFlightTime, only that entry's own
-                // FlightTime is used for the time.
+                // When the run's first entry already has TotalFlightTime, this segment's
+                // FlightTime is not added.
                 if (lastFlight.get(Constants.TotalFlightTime) != null) {
                     currentTime = 0;
                 }

@@ -199,18 +199,15 @@ public class AvailableFlightOnewaySearchResult extends AppCompatActivity {
                 // starts.
                 count++;
                 int flighttime = 0;
-                if (!lastFlight.get(Constants.FlightTime).equals("")) {
-                    flighttime = Integer.parseInt(lastFlight.get(Constants.FlightTime));
+                if (!map.get(Constants.FlightTime).equals("")) {
+                    flighttime = Integer.parseInt(map.get(Constants.FlightTime));
                 }
                 // Every segment in this branch has the same FlightIndex as the merged row, so
                 // these lookups return the same amounts as for the first segment, and overwriting
                 // them changes nothing.
                 String totalAmt3 = Utils.getTotal(map.get(Constants.FlightIndex), FareDetails, FareRefDetails);
                 float finalTotal3 = Float.parseFloat(totalAmt3) - Float.parseFloat(getDiscount(map.get(Constants.FlightIndex))) + Float.parseFloat(getServiceTax(map.get(Constants.FlightIndex))) + Float.parseFloat(getServiceCharge_new(map.get(Constants.FlightIndex), AppController.availableFlightFareRefDetailsList));
-                int totalFlightTime = 0;
-                if((lastFlight.get(Constants.TotalFlightTime))==null){
-                    totalFlightTime = flighttime;
-                }
+                int totalFlightTime = Integer.parseInt(lastFlight.get(Constants.TotalFlightTime_Test));
                 totalFlightTime+=flighttime;
                 lastFlight.put(Constants.TOTAL_AMOUNT, totalAmt3);
                 lastFlight.put(Constants.NET_AMOUNT_NEW, String.valueOf(finalTotal3));
@@ -493,7 +490,6 @@ public class AvailableFlightOnewaySearchResult extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (verifyOnwardsTripSelection()) {
-                    getCompressedList(AppController.availableFlightDetailsList, AppController.availableFlightFareDetailsList, AppController.availableFlightFareRefDetailsList);
                     shareText("Flight Details", "\nOnwards Flights : \n" + getOnwardsTripFlight());
                 } else {
                     Utils.showToast(AvailableFlightOnewaySearchResult.this, "Please select at least one flight");
@@ -749,7 +745,7 @@ public class AvailableFlightOnewaySearchResult extends AppCompatActivity {
                         availableFlightOneWayDetailsList = FilterOneWayTrip.getInstance().filteredFlightDetailsList;
                         availableFlightOnewaySearchResultAdapter = new AvailableFlightOnewaySearchResultAdapter(this, availableFlightOneWayDetailsList);
                         lvOneWaySearchResultList.setAdapter(availableFlightOnewaySearchResultAdapter);
-                        tvFlightCount.setText(FilterOneWayTrip.getInstance().availableFlightOneWayDetailsList.size() + " of " + availableFlightOneWayDetailsList.size() + " Results ");
+                        tvFlightCount.setText(availableFlightOneWayDetailsList.size() + " of " + FilterOneWayTrip.getInstance().availableFlightOneWayDetailsList.size() + " Results ");
                         Utils.LOGE("tag", "Filter Applied " + availableFlightOneWayDetailsList.size());
                         // Apply sort by to the filter data
                         applySortBy(selectedSortBy);
@@ -943,18 +939,18 @@ public class AvailableFlightOnewaySearchResult extends AppCompatActivity {
         Collections.sort(availableFlightOneWayDetailsList, new Comparator<HashMap<String, String>>() {
             @Override
             public int compare(HashMap<String, String> lhs, HashMap<String, String> rhs) {
-                // TotalFlightTime is preferred when present and FlightTime is the fallback; both
+                // TotalFlightTime_Test is preferred when present and FlightTime is the fallback; both
                 // are trimmed before being passed to Utils.getDuration, and rows are ordered by
                 // the text it returns.
                 String right;
-                if (rhs.get(Constants.TotalFlightTime) != null) {
-                    right = rhs.get(Constants.TotalFlightTime).trim();
+                if (rhs.get(Constants.TotalFlightTime_Test) != null) {
+                    right = rhs.get(Constants.TotalFlightTime_Test).trim();
                 } else {
                     right = rhs.get(Constants.FlightTime).trim();
                 }
                 String left;
-                if (lhs.get(Constants.TotalFlightTime) != null) {
-                    left = lhs.get(Constants.TotalFlightTime).trim();
+                if (lhs.get(Constants.TotalFlightTime_Test) != null) {
+                    left = lhs.get(Constants.TotalFlightTime_Test).trim();
                 } else {
                     left = lhs.get(Constants.FlightTime).trim();
                 }
@@ -968,14 +964,14 @@ public class AvailableFlightOnewaySearchResult extends AppCompatActivity {
             @Override
             public int compare(HashMap<String, String> lhs, HashMap<String, String> rhs) {
                 String right;
-                if (rhs.get(Constants.TotalFlightTime) != null) {
-                    right = rhs.get(Constants.TotalFlightTime).trim();
+                if (rhs.get(Constants.TotalFlightTime_Test) != null) {
+                    right = rhs.get(Constants.TotalFlightTime_Test).trim();
                 } else {
                     right = rhs.get(Constants.FlightTime).trim();
                 }
                 String left;
-                if (lhs.get(Constants.TotalFlightTime) != null) {
-                    left = lhs.get(Constants.TotalFlightTime).trim();
+                if (lhs.get(Constants.TotalFlightTime_Test) != null) {
+                    left = lhs.get(Constants.TotalFlightTime_Test).trim();
                 } else {
                     left = lhs.get(Constants.FlightTime).trim();
                 }

@@ -50,7 +50,7 @@ public class AvailableFlightNormalRoundWaySearchResultAdapter extends BaseAdapte
     public boolean isDisplayCheckBox;
     public String selectedFareIndex;
     public ArrayList<Boolean> flightCheck = null;
-    public static Boolean isOnwards;
+    public Boolean isOnwards;
     TextView tvNetTotal_Main, tvGross_Main;
     int additionalServiceResponse = 0;
 
@@ -60,9 +60,8 @@ public class AvailableFlightNormalRoundWaySearchResultAdapter extends BaseAdapte
         tvGross_Main = tvGross;
         tvNetTotal_Main = tvNetTotl;
         this.flightDetails = flightDetails;
-        // isOnwards is static, so every instance reads the flag passed to the most recently
-        // constructed adapter. getDiscount, getServiceTax, getTDSAmount and getServiceCharge
-        // choose the onward or return list from it, and a null flag throws on unboxing.
+        // getDiscount, getServiceTax, getTDSAmount and getServiceCharge choose the onward or
+        // return list from this adapter's own flag; a null flag throws on unboxing.
         isOnwards = onward;
         // The constructor reads item 0, so flightDetails must not be empty or this throws
         // IndexOutOfBoundsException.
@@ -172,10 +171,10 @@ public class AvailableFlightNormalRoundWaySearchResultAdapter extends BaseAdapte
         }
 
         // The shown total is TOTAL_AMOUNT plus agency charge plus service charge, e.g. 4500 + 150
-        // + 50 gives "4700.00". The agency charge always comes from the onward lists in
-        // AppController, while the service charge follows isOnwards. A missing or non-numeric
-        // value throws from Float.parseFloat.
-        holder.tvTotalAmount.setText(context.getResources().getString(R.string.rs) + " " + String.format("%.2f", (Float.parseFloat(flightDetails.get(position).get(Constants.TOTAL_AMOUNT)) + Float.parseFloat(getAgencyCharge(flightDetails.get(position).get(Constants.FlightIndex), AppController.availableFlightFareDetailsList, AppController.availableFlightFareRefDetailsList)) + Float.parseFloat(getServiceCharge(flightDetails.get(position).get(Constants.FlightIndex))))));
+        // + 50 gives "4700.00". Both charges come from this leg's lists (isOnwards). A missing or
+        // non-numeric value throws from Float.parseFloat.
+        holder.tvTotalAmount.setText(context.getResources().getString(R.string.rs) + " " + String.format("%.2f", (Float.parseFloat(flightDetails.get(position).get(Constants.TOTAL_AMOUNT)) + Float.parseFloat(isOnwards ? getAgencyCharge(flightDetails.get(position).get(Constants.FlightIndex), AppController.availableFlightFareDetailsList, AppController.availableFlightFareRefDetailsList)
+                : getAgencyCharge_return(flightDetails.get(position).get(Constants.FlightIndex), AppController.availableFlightReturnFareDetailsList, AppController.availableFlightReturnFareRefDetailsList)) + Float.parseFloat(getServiceCharge(flightDetails.get(position).get(Constants.FlightIndex))))));
         Utils.LOGE("", "isDisplayAgentPrice : " + Utils.isDisplayAgentPrice);
 
         if (Utils.isDisplayAgentPrice) {

@@ -140,6 +140,10 @@ public class AvailableFlightOnewaySearchResultAdapter extends BaseAdapter {
 		holder.tvFareRules.setText(flightDetails.get(position).get(Constants.FareType));
 		holder.tvClass.setText("Class : "+flightDetails.get(position).get(Constants.FlightClass));
 		holder.tvAirline.setText(flightDetails.get(position).get(Constants.AirlineCode) + " " + flightDetails.get(position).get(Constants.FlightNo));
+		holder.tvDepartureTime.setText(flightDetails.get(position).get(Constants.DepTime));
+		holder.tvArrivalTime.setText(flightDetails.get(position).get(Constants.ArrTime));
+		holder.tvDepartureDate.setText(flightDetails.get(position).get(Constants.DepDate));
+		holder.tvArrivalDate.setText(flightDetails.get(position).get(Constants.ArrDate));
 
 		// ************************* If Displaying Agent Price, then display different Prices. Else, Display normal Prices
 
