@@ -441,7 +441,7 @@ final class BookingService {
                         o.refundable() ? "R" : "N", 0));
                 if (verified)
                     for (int i = 0; i < 6; i++)
-                        row.add(o.intl && i < 5 ? "Yes" : "No");
+                        row.add(o.intl && i < 5 && (i != 2 || o.airline().get("PassportExpiry").equals("Yes")) ? "Yes" : "No");
                 rows.add(row);
             }
         return list("FlightDetails", FLIGHT_HEAD + (verified ? FLAGS : ""), rows);
@@ -535,6 +535,7 @@ final class BookingService {
         if (!Arrays.asList(a.get("PaymentOptions").toUpperCase().split("\\|")).contains(pg.toUpperCase()))
             throw fail("Payment option " + pg + " is not available");
         boolean intl = legs.stream().anyMatch(o -> o.intl);
+        boolean expiry = legs.stream().anyMatch(o -> o.intl && o.airline().get("PassportExpiry").equals("Yes"));
         Booking b = new Booking();
         int[] count = new int[3];
         for (Element e : all(r, "Passenger")) {
@@ -553,7 +554,7 @@ final class BookingService {
                 throw fail("Passenger " + p.seq + " is incomplete");
             if ((p.type > 0 || intl) && p.dob.isEmpty())
                 throw fail("Date of birth of " + p.name() + " is required");
-            if (intl && (p.passport.isEmpty() || p.passportExp.isEmpty()
+            if (intl && (p.passport.isEmpty() || expiry && p.passportExp.isEmpty()
                     || !d.countries.containsKey(p.nationality.toUpperCase()) || !d.countries.containsKey(p.issuing.toUpperCase())))
                 throw fail("Passport details of " + p.name() + " are required");
             count[p.type]++;

@@ -1,16 +1,22 @@
 package com.telralor.mosmobile;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.squareup.timessquare.CalendarCellView;
 import com.telralor.mosmobile.Activity.AdditionalServiceSelection;
 import com.telralor.mosmobile.Activity.AirPassengerDetails;
+import com.telralor.mosmobile.Activity.BookingHistory.FlightBookingHistory;
+import com.telralor.mosmobile.Activity.BookingHistory.FlightBookingHistoryItemDetails;
+import com.telralor.mosmobile.Activity.BookingHistory.FlightBookingHistoryList;
 import com.telralor.mosmobile.Activity.FlightPayment;
+import com.telralor.mosmobile.Activity.FlightPaymentStatus;
 import com.telralor.mosmobile.Activity.Login;
 import com.telralor.mosmobile.Activity.MainActivityNew;
 import com.telralor.mosmobile.Activity.ReviewFlightDetails;
@@ -30,6 +36,7 @@ import java.util.Calendar;
 import java.util.Locale;
 
 import static com.telralor.mosmobile.AppTestBase.click;
+import static com.telralor.mosmobile.AppTestBase.dialogText;
 import static com.telralor.mosmobile.AppTestBase.idle;
 import static com.telralor.mosmobile.AppTestBase.next;
 import static com.telralor.mosmobile.AppTestBase.start;
@@ -137,17 +144,17 @@ public final class Journey {
             type(form, R.id.atvAddSingelPassengerIssuingCountry, "India");
             click(form, R.id.tvAddSingelPassengerPassportExpiryDate);
             ListView months = ShadowDialog.getLatestDialog().findViewById(R.id.calendar_view);
-            firstDay(months.getAdapter().getView(24, null, months)).performClick();
+            firstDay(months.getAdapter().getView(24, null, months), false).performClick();
         }
         click(form, R.id.btnAddSinglePassenger);
         return form;
     }
 
-    private static View firstDay(View view) {
+    private static View firstDay(View view, boolean today) {
         if (view instanceof CalendarCellView)
-            return ((CalendarCellView) view).isCurrentMonth() ? view : null;
+            return ((CalendarCellView) view).isCurrentMonth() && (!today || ((CalendarCellView) view).isToday()) ? view : null;
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View day = firstDay(((ViewGroup) view).getChildAt(i));
+            View day = firstDay(((ViewGroup) view).getChildAt(i), today);
             if (day != null)
                 return day;
         }
@@ -166,6 +173,61 @@ public final class Journey {
     public static void pay(FlightPayment payment) {
         click(payment, R.id.btnFlightPaymentRDS);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnAlertConfirmPaymentOk).performClick();
+        idle();
+    }
+
+    /** Books a one-way DEL-BOM flight five days ahead for the given adults from the agency balance; returns its reference. */
+    public static String bookOneWay(int adults) {
+        SearchFlightNew search = search("DEL", "India", "BOM", "India", 5, null, adults, 0, 0);
+        ReviewFlightDetails review = chooseOneWay(next(search, AvailableFlightOnewaySearchResult.class), 0);
+        FlightPayment payment = skipAddOns(enterPassengers(next(review, VerifiedFlightDetails.class), "pax@example.com", "9800000000"));
+        pay(payment);
+        TextView ref = next(payment, FlightPaymentStatus.class).findViewById(R.id.tvSuccessFullPaymentReferenceNumber);
+        return ref.getText().toString().replace("Reference No.", "").trim();
+    }
+
+    /** Taps a row of the home menu (0 Flight, 1 My Bookings, 2 Cancel History); returns the screen it opens. */
+    public static <T extends Activity> T openFromHome(MainActivityNew home, int row, Class<T> screen) {
+        ListView menu = home.findViewById(R.id.lvMainScreenNew);
+        menu.performItemClick(menu.getAdapter().getView(row, null, menu), row, row);
+        return next(home, screen);
+    }
+
+    /** Picks today in the date picker that the given field opens. */
+    public static void pickToday(Activity screen, int field) {
+        click(screen, field);
+        ListView months = ShadowDialog.getLatestDialog().findViewById(R.id.calendar_view);
+        View today = null;
+        for (int i = months.getAdapter().getCount() - 1; today == null; i--)
+            today = firstDay(months.getAdapter().getView(i, null, months), true);
+        today.performClick();
+        idle();
+    }
+
+    /** Searches My Bookings by reference and opens the first booking listed; returns its details. */
+    public static FlightBookingHistoryItemDetails findBooking(FlightBookingHistory history, String ref) {
+        type(history, R.id.etBookingHistoryReferenceNumber, ref);
+        click(history, R.id.btnBookingHistorySearch);
+        FlightBookingHistoryList list = next(history, FlightBookingHistoryList.class);
+        ListView rows = list.findViewById(R.id.listView);
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        return next(list, FlightBookingHistoryItemDetails.class);
+    }
+
+    /** Ticks the first leg and the given passenger rows, cancels and confirms; returns the message of the answer's alert. */
+    public static String cancelPassengers(FlightBookingHistoryItemDetails details, int... passengers) {
+        tick(details, R.id.lvFlightBookingHistoryItemDetailsItinerary, 0, R.id.cbFlightItineraryDatasetChcek);
+        for (int row : passengers)
+            tick(details, R.id.lvFlightBookingHistoryItemDetailsPassengers, row, R.id.cbSinglePassengerDatasetChcek);
+        click(details, R.id.btnFlightBookingHistoryItemDetailsCancel);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnAlertDialogOk).performClick();
+        idle();
+        return dialogText(R.id.tvAlertDialogMessage);
+    }
+
+    /** Taps the check box of a row shown in the given list. */
+    public static void tick(Activity screen, int list, int row, int box) {
+        ((ListView) screen.findViewById(list)).getChildAt(row).findViewById(box).performClick();
         idle();
     }
 

@@ -30,7 +30,7 @@ public class LoginJobTest extends AppTestBase {
         NavigationView nav = home.findViewById(R.id.nav_view);
         assertEquals("Demo Agent", ((TextView) nav.getHeaderView(0).findViewById(R.id.tvNavHeaderMainName)).getText().toString());
         assertEquals("agent01", ((TextView) nav.getHeaderView(0).findViewById(R.id.tvDistributorCode)).getText().toString());
-        assertEquals("Balance : 250000.00", ((TextView) nav.getHeaderView(0).findViewById(R.id.tvHeaderAccountBalance)).getText().toString());
+        assertEquals("Balance : " + server.getBalance("agent01"), ((TextView) nav.getHeaderView(0).findViewById(R.id.tvHeaderAccountBalance)).getText().toString());
         assertEquals("9800000001", ((TextView) nav.getHeaderView(0).findViewById(R.id.tvMobile)).getText().toString());
         assertFalse(AppController.SessionID.isEmpty());
     }

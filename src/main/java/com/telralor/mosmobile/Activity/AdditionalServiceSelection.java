@@ -86,6 +86,7 @@ public class AdditionalServiceSelection extends AppCompatActivity
         if(Utils.isChangeAdditionSelection)
         {
             Utils.isChangeAdditionSelection = false;
+            MealSelection.mealTotal = BaggageSelection.baggageTotal = 0.0f;
             getMealStationList();
             setMealSelectionList();
 

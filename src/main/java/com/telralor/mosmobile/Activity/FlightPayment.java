@@ -718,8 +718,9 @@ public class FlightPayment extends AppCompatActivity {
         }
 
         // The extra services total is meal + baggage + seat totals, for example 200 + 500 + 250 =
-        // 950. setTotal adds it to both the published fare and the payable amount.
-        additionalCharges = MealSelection.mealTotal + BaggageSelection.baggageTotal + getSeatMapTotal();
+        // 950, and 0 when the add-ons were skipped. setTotal adds it to both the published fare and
+        // the payable amount.
+        additionalCharges = hasAdditionalServices ? MealSelection.mealTotal + BaggageSelection.baggageTotal + getSeatMapTotal() : 0.0f;
 
         Utils.LOGE("addtotal", "MealSelection.mealTotal = " + MealSelection.mealTotal);
         Utils.LOGE("addtotal", "BaggageSelection.baggageTotal = " + BaggageSelection.baggageTotal);
@@ -773,8 +774,9 @@ public class FlightPayment extends AppCompatActivity {
             public void onClick(View v) {
 
                 // Pressing OK in this dialog posts confirmPaymentOkCode to the handler, which
-                // sends the booking request. The gateway names are whatever was set last: the
-                // Multilink values, unless a card or net banking option was tapped first.
+                // sends the booking request with the Multilink names, also after a card or net
+                // banking option was tapped and declined.
+                pgName = pgAPIName = "Multilink";
                 new AlertConfirmPayment(FlightPayment.this, handler, confirmPaymentOkCode).show();
                 llPayUOptions.setVisibility(View.GONE);
             }
@@ -987,7 +989,7 @@ public class FlightPayment extends AppCompatActivity {
                     "" : "<DateOfBirth>" + escapeXml(AppController.flightPassengerDetailsList.get(i).get(Constants.BirthDate)) + "</DateOfBirth>")
                     + (AirPassengerDetails.IsPassportNoMandatory ? "<PassportNo>" + escapeXml(AppController.flightPassengerDetailsList.get(i).get(Constants.PassportNumber)) + "</PassportNo>" : "")
                     + (AirPassengerDetails.IsPassportExpDateMandatory ? "<PassportExpDate>" + escapeXml(AppController.flightPassengerDetailsList.get(i).get(Constants.PassportExpDate)) + "</PassportExpDate>" : "")
-                    + (AirPassengerDetails.IsPassportExpDateMandatory ? "<PassportIssuingCountry>" + escapeXml(AppController.flightPassengerDetailsList.get(i).get(Constants.PassportIssuingCountry)) + "</PassportIssuingCountry>" : "")
+                    + (AirPassengerDetails.IsPICountryMandatory ? "<PassportIssuingCountry>" + escapeXml(AppController.flightPassengerDetailsList.get(i).get(Constants.PassportIssuingCountry)) + "</PassportIssuingCountry>" : "")
                     + (AirPassengerDetails.IsNationalityMandatory ? "<NationalityCountry>" + escapeXml(AppController.flightPassengerDetailsList.get(i).get(Constants.Nationality)) + "</NationalityCountry>" : "")
                     + "</Passenger>";
         }

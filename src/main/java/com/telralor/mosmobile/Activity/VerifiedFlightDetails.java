@@ -123,7 +123,7 @@ public class VerifiedFlightDetails extends AppCompatActivity {
         Misc_chrg_minus = (float) 0;
         TAXTotal_Adult = (float) 0;
         TAXTotal_Child = (float) 0;
-        TAXTotal_Child = (float) 0;
+        TAXTotal_Infant = (float) 0;
         TAXMisc_Minus = (float) 0;
         // This must run before setAdapter, because the adapter is given the same list and shows
         // the TotalFlightTime values written here.

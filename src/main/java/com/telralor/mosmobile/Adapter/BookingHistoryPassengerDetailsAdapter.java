@@ -192,14 +192,14 @@ public class BookingHistoryPassengerDetailsAdapter extends BaseAdapter {
     }
 
     /**
-     * Returns IsPaxCancel of the first cancelDetails row whose SeqNo matches both the passenger's
-     * SeqNo and sequenceNumber, ignoring case. It returns "" rather than null when none match, so
-     * callers can call equalsIgnoreCase on the result.
+     * Returns IsPaxCancel of the first cancelDetails row whose PaxSeqNo matches the passenger's
+     * SeqNo and whose SeqNo matches sequenceNumber, ignoring case. It returns "" rather than null
+     * when none match, so callers can call equalsIgnoreCase on the result.
      */
     public String checkIsPassengerCancelable(int i , String sequenceNumber){
         String isPassengerCancelable = "";
         for(int j=0;j<cancelDetails.size();j++){
-            if(passengerDetails.get(i).get(Constants.SeqNo).equalsIgnoreCase(cancelDetails.get(j).get(Constants.SeqNo)) && cancelDetails.get(j).get(Constants.SeqNo).equalsIgnoreCase(sequenceNumber)){
+            if(passengerDetails.get(i).get(Constants.SeqNo).equalsIgnoreCase(cancelDetails.get(j).get("PaxSeqNo")) && cancelDetails.get(j).get(Constants.SeqNo).equalsIgnoreCase(sequenceNumber)){
                 Utils.LOGE("Test","Check"+i+" "+sequenceNumber+cancelDetails.get(j).get(Constants.IsPaxCancel));
                 isPassengerCancelable = cancelDetails.get(j).get(Constants.IsPaxCancel);
                 break;

@@ -156,6 +156,12 @@ public class ReviewFlightDetailsAdapter extends RecyclerView.Adapter<ReviewFligh
         holder.tvFlightDetailsDialogDatasetFareType.setText(flightDetails.get(position).get(Constants.FareType).equalsIgnoreCase("R") ? "Refundable" :
                 "Non-Refundable");
         holder.tvFlightDetailsDialogDatasetFlightTime.setText(Utils.getDuration(flightDetails.get(position).get(Constants.FlightTime)));
+        holder.tvFlightDetailsDialogFareDatasetRules.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getFareRulesCall(additionalServiceResponse, flightDetails.get(position).get(Constants.TRIP_TYPE).equalsIgnoreCase("2"));
+            }
+        });
         new LoadImage(holder.ivFlightDetailsDialogDatasetAirlineIcon, dbHandler.getImageSource(
                 flightDetails.get(position).get(Constants.AirlineCode))).execute();
 

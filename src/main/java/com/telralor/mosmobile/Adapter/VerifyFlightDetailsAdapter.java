@@ -153,8 +153,9 @@ public class VerifyFlightDetailsAdapter extends RecyclerView.Adapter<VerifyFligh
             public void onClick(View v) {
                 Utils.LOGE("SrNo", "Sr no : "+flightDetails.get(position).get(Constants.SrNo));
                 // The track number is looked up by this row's FlightIndex among the available fare
-                // references.
-                String TrackNo = getTrackNo(flightDetails.get(position).get(Constants.FlightIndex), AppController.availableFlightFareRefDetailsList);
+                // references, those of the return reply for a return leg.
+                String TrackNo = getTrackNo(flightDetails.get(position).get(Constants.FlightIndex), flightDetails.get(position).get(Constants.TRIP_TYPE).equalsIgnoreCase("2")
+                        ? AppController.availableFlightReturnFareRefDetailsList : AppController.availableFlightFareRefDetailsList);
                 getFareRulesCall(additionalServiceResponse, false, TrackNo);
             }
         });
@@ -186,7 +187,7 @@ public class VerifyFlightDetailsAdapter extends RecyclerView.Adapter<VerifyFligh
         // The reply reaches this adapter's handler tagged with responseCode. Only
         // additionalServiceResponse (0) leads to parsing.
         airCmnAsyncTask = new AirCmnAsyncTask(context,
-                getFlightAvailabilityRequest(isNormalRoundWayReturnRequest), Constants.REQUEST_XML_STRING,
+                getFlightAvailabilityRequest(trackNo), Constants.REQUEST_XML_STRING,
                 "GetFareRule", "http://tempuri.org/GetFareRule", "Fare Rules",
                 handler, responseCode);
         // The task is stored on AppController before it runs.
@@ -199,10 +200,10 @@ public class VerifyFlightDetailsAdapter extends RecyclerView.Adapter<VerifyFligh
      * Builds the GetFareRuleRequest body from a track number and the current
      * AppController.SessionID, with surrounding whitespace trimmed.
      */
-    public String getFlightAvailabilityRequest(Boolean isNormalRoundWayReturnRequest) {
+    public String getFlightAvailabilityRequest(String trackNo) {
         String request = "";
         request += String.format("<GetFareRuleRequest>"
-                + "<TrackNo>" + getTrackNumber(isNormalRoundWayReturnRequest) + "</TrackNo>"
+                + "<TrackNo>" + trackNo + "</TrackNo>"
                 + "<SessionID>" + AppController.SessionID + "</SessionID>" + "</GetFareRuleRequest>");
 
         request = request.trim();

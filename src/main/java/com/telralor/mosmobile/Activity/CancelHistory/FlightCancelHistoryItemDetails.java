@@ -78,10 +78,12 @@ public class FlightCancelHistoryItemDetails extends AppCompatActivity {
         ticketDetails = XMLParserFlightCancelHistory.getInstance().ticketDetails;
         flightDetails = new ArrayList<>();
 
-        // Keeps only the flight rows whose RefNo matches the selected ticket, ignoring case. Every
-        // flight row must carry a RefNo.
+        // Keeps only the flight rows whose RefNo and CancelReqNo match the selected ticket, ignoring
+        // case, so another cancellation of the same booking is left out. Every flight row must
+        // carry both.
         for(int i=0;i<XMLParserFlightCancelHistory.getInstance().flightDetails.size();i++){
-            if(XMLParserFlightCancelHistory.getInstance().flightDetails.get(i).get(Constants.RefNo).equalsIgnoreCase(ticketDetails.get(position).get(Constants.RefNo))){
+            if(XMLParserFlightCancelHistory.getInstance().flightDetails.get(i).get(Constants.RefNo).equalsIgnoreCase(ticketDetails.get(position).get(Constants.RefNo))
+                    && XMLParserFlightCancelHistory.getInstance().flightDetails.get(i).get(Constants.CancelReqNo).equalsIgnoreCase(ticketDetails.get(position).get(Constants.CancelReqNo))){
                 flightDetails.add(XMLParserFlightCancelHistory.getInstance().flightDetails.get(i));
             }
         }

@@ -75,7 +75,7 @@ public class BaggageSelection extends Fragment{
         btnDone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                
+                startActivity(new Intent(getActivity(), FlightPayment.class).putExtra(Constants.HAS_ADDITIONAL_SERVICES, true));
             }
         });
 

@@ -76,13 +76,16 @@ public class MealSelection extends Fragment {
             public void onClick(View v) {
                 Bundle bd = new Bundle();
                 bd.putBoolean(Constants.HAS_ADDITIONAL_SERVICES, true);
+                startActivity(new Intent(getActivity(), FlightPayment.class).putExtras(bd));
             }
         });
 
         btnReset.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                for (int i = 0; i < AdditionalServiceSelection.mealStation.size(); i++) {
+                    addOnMealAdapter.setAllPassenger(0, i);
+                }
             }
         });
     }

@@ -266,7 +266,8 @@ public class XMLParserFlightBookingHistory extends DefaultHandler {
 
             // In fare and passenger sections, the sequence and the current RefNo go into the
             // shared map. Example: RefNo "R1" followed by SeqNo "2" inside a passenger element
-            // gives RefNo=R1 and SeqNo=2 in that passenger's map.
+            // gives RefNo=R1 and SeqNo=2 in that passenger's map. The passenger's SeqNo is kept for
+            // the Details that follow it.
             if (isSequenceRequired) {
 
 
@@ -276,14 +277,16 @@ public class XMLParserFlightBookingHistory extends DefaultHandler {
 
                 map.put(Constants.SeqNo, elementValue);
 
+                paxSequence = elementValue;
 
             } else {
 
-                // Inside a DETAIL the pair goes into cancelDetailsMap instead. That map is created
-                // only by a DETAIL start tag.
+                // Inside a DETAIL the RefNo, that passenger's SeqNo (as PaxSeqNo) and the leg's
+                // SeqNo go into cancelDetailsMap instead. That map is created only by a DETAIL
+                // start tag.
                 cancelDetailsMap.put(Constants.RefNo, referenceNumber);
 
-                cancelDetailsMap.put(Constants.SeqNo, paxSequence);
+                cancelDetailsMap.put("PaxSeqNo", paxSequence);
 
                 cancelDetailsMap.put(Constants.SeqNo, elementValue);
 
@@ -453,17 +456,6 @@ public class XMLParserFlightBookingHistory extends DefaultHandler {
             map.put(Constants.ServiceTax, elementValue);
 
         }
-
-
-        else if (localName.equalsIgnoreCase(Constants.SeqNo)) {
-
-            map.put(Constants.RefNo, referenceNumber);
-
-            map.put(Constants.SeqNo, elementValue);
-
-            paxSequence = elementValue;
-        }
-
 
 
         else if (localName.equalsIgnoreCase(Constants.Title)) {

@@ -1,0 +1,151 @@
+package com.telralor.mosmobile;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.telralor.mosmobile.Activity.AirPassengerDetails;
+import com.telralor.mosmobile.Activity.FlightPayment;
+import com.telralor.mosmobile.Activity.FlightPaymentStatus;
+import com.telralor.mosmobile.Activity.ReviewFlightDetails;
+import com.telralor.mosmobile.Activity.SearchResult.AvailableFlightNormalRoundWayResult;
+import com.telralor.mosmobile.Activity.SearchResult.AvailableFlightOnewaySearchResult;
+import com.telralor.mosmobile.Activity.VerifiedFlightDetails;
+import com.telralor.mosmobile.Adapter.SearchAdapter.AvailableFlightNormalRoundWaySearchResultAdapter;
+import com.telralor.mosmobile.Adapter.SearchAdapter.AvailableFlightOnewaySearchResultAdapter;
+import com.telralor.mosmobile.Constants.Constants;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class ReviewJobTest extends AppTestBase {
+
+    @Test
+    public void aChosenFlightIsVerifiedAndItsBreakdownShowsWhatTheServerPricedThenBookAsksForPassengers() {
+        Journey.login("agent01", "secret01", "K1001");
+        VerifiedFlightDetails verified = verify(2, 1, 0);
+        assertEquals(AppController.selectedFlightDetailsList.get(0).get(Constants.FlightNo),
+                AppController.verifiedFlightDetailsList.get(0).get(Constants.FlightNo));
+        HashMap<String, String> fare = AppController.verifiedFlightFareDetailsList.get(0);
+        assertEquals("2 Adult", text(verified, R.id.tvAdultHeader));
+        assertEquals("1 Child", text(verified, R.id.tvChildHeader));
+        assertEquals(View.GONE, verified.findViewById(R.id.llinfant).getVisibility());
+        assertEquals(number(fare, Constants.AdultBaseFare), amount(verified, R.id.tvAdultBasFare), 0.01);
+        assertEquals(sum(fare, "Adult"), amount(verified, R.id.tvAdult_Total), 0.01);
+        assertEquals(sum(fare, "Child"), amount(verified, R.id.tvChild_Total), 0.01);
+        float total = number(fare, Constants.TotalAmount), commission = number(fare, Constants.TOTAL_FLIGHT_COMMISSION_AMOUNT);
+        assertEquals(total, amount(verified, R.id.tvTotal_Pub_Fare), 0.01);
+        assertEquals(commission, amount(verified, R.id.tvComm_Earned), 0.01);
+        assertEquals(total + number(fare, Constants.TDS_AMOUNT) - commission, amount(verified, R.id.tvTotal_Payable), 0.01);
+
+        click(verified, R.id.btnVerifiedFlightDetailsBook);
+        next(verified, AirPassengerDetails.class);
+    }
+
+    /** A fare booked from the results is refused when chosen again; the review shows why, as do its fare rules. */
+    @Test
+    public void aFareAlreadyBookedIsRefusedWithTheServersMessage() {
+        Journey.login("agent01", "secret01", "K1001");
+        AvailableFlightOnewaySearchResult results = next(Journey.search("DEL", "India", "BOM", "India", 6, null, 1, 0, 0),
+                AvailableFlightOnewaySearchResult.class);
+        int row = 0;
+        while (!((AvailableFlightOnewaySearchResultAdapter) ((ListView) results.findViewById(R.id.listView)).getAdapter())
+                .flightDetails.get(row).get(Constants.Stops).equals("1"))
+            row++;
+        ReviewFlightDetails review = Journey.chooseOneWay(results, row);
+        FlightPayment payment = Journey.skipAddOns(Journey.enterPassengers(next(review, VerifiedFlightDetails.class), "pax@example.com", "9800000000"));
+        Journey.pay(payment);
+        next(payment, FlightPaymentStatus.class);
+
+        ReviewFlightDetails again = Journey.chooseOneWay(results, row);
+        assertEquals("Fare no longer available, please search again", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(again).getNextStartedActivity());
+        rules(again, 0);
+        assertEquals("Fare Rules", dialogText(R.id.tvAlertDialogTitle));
+        assertEquals("Fare rules not available", dialogText(R.id.tvAlertDialogMessage));
+    }
+
+    /** The return leg's link asks for the return fare's rules; the breakdown adds both fares. */
+    @Test
+    public void aDomesticRoundTripShowsTheReturnFaresRulesAndBothFaresInTheBreakdown() {
+        Journey.login("agent01", "secret01", "K1001");
+        AvailableFlightNormalRoundWayResult result = next(Journey.search("DEL", "India", "BOM", "India", 10, 17, 1, 0, 0),
+                AvailableFlightNormalRoundWayResult.class);
+        ListView back = result.findViewById(R.id.lvAvailableFlightRoundWayResultReturn);
+        List<HashMap<String, String>> returns = ((AvailableFlightNormalRoundWaySearchResultAdapter) back.getAdapter()).flightDetails;
+        int viaGoa = 0;
+        while (!returns.get(viaGoa).get(Constants.FlightNo).equals("313"))
+            viaGoa++;
+        shadowOf((ListView) result.findViewById(R.id.lvAvailableFlightRoundWayResultOnwards)).performItemClick(0);
+        shadowOf(back).performItemClick(viaGoa);
+        click(result, R.id.btnAvailableFlightRoundWayResultBook);
+        VerifiedFlightDetails verified = next(next(result, ReviewFlightDetails.class), VerifiedFlightDetails.class);
+
+        int leg = 0;
+        while (!AppController.verifiedFlightDetailsList.get(leg).get(Constants.FlightNo).equals("313"))
+            leg++;
+        rules(verified, leg);
+        assertEquals("Flight Rules", dialogText(R.id.tvAlertDialogTitle));
+        assertTrue(dialogText(R.id.tvAlertDialogMessage).startsWith("IndiGo 6E 313 and 6E 312, Economy class"));
+        List<HashMap<String, String>> fares = AppController.verifiedFlightFareDetailsList;
+        assertEquals(number(fares.get(0), Constants.TotalAmount) + number(fares.get(1), Constants.TotalAmount),
+                amount(verified, R.id.tvTotal_Pub_Fare), 0.01);
+    }
+
+    /** The breakdown's totals are kept between visits; a later one without an infant shows no infant total. */
+    @Test
+    public void aBreakdownWithoutInfantsCarriesNoInfantTotalFromAnEarlierOne() {
+        Journey.login("agent01", "secret01", "K1001");
+        verify(1, 0, 1);
+        VerifiedFlightDetails later = verify(1, 0, 0);
+        assertEquals(number(AppController.verifiedFlightFareDetailsList.get(0), Constants.TotalAmount),
+                amount(later, R.id.tvTotal_Pub_Fare), 0.01);
+    }
+
+    private static VerifiedFlightDetails verify(int adults, int children, int infants) {
+        AvailableFlightOnewaySearchResult results = next(Journey.search("DEL", "India", "BOM", "India", 5, null, adults, children, infants),
+                AvailableFlightOnewaySearchResult.class);
+        return next(Journey.chooseOneWay(results, 0), VerifiedFlightDetails.class);
+    }
+
+    /** Taps the Fare Rules link of a leg shown on the screen's list of legs. */
+    private static void rules(Activity screen, int leg) {
+        RecyclerView legs = screen.findViewById(R.id.recycler_view);
+        View link = legs.findViewHolderForAdapterPosition(leg).itemView.findViewById(R.id.tvFlightDetailsDialogFareDatasetRules);
+        assertEquals(View.VISIBLE, link.getVisibility());
+        link.performClick();
+        idle();
+    }
+
+    /** The fare's amounts for one passenger type (its base fare and every fee). */
+    private static float sum(Map<String, String> fare, String type) {
+        float sum = 0;
+        for (Map.Entry<String, String> e : fare.entrySet())
+            if (e.getKey().startsWith(type))
+                sum += Float.parseFloat(e.getValue());
+        return sum;
+    }
+
+    private static float number(Map<String, String> fare, String key) {
+        return Float.parseFloat(fare.get(key));
+    }
+
+    private static float amount(Activity activity, int id) {
+        return Float.parseFloat(text(activity, id).replaceAll("[^0-9.]", ""));
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
