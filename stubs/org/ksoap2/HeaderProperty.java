@@ -1,20 +1,6 @@
-// A small replacement for ksoap2-android's HeaderProperty, written for this app: one extra HTTP request header.
+// A small replacement for ksoap2-android's HeaderProperty, written for this app: the type of the extra HTTP headers,
+// of which the app passes only empty lists.
 package org.ksoap2;
 
 public class HeaderProperty {
-    private final String key;
-    private final String value;
-
-    public HeaderProperty(String key, String value) {
-        this.key = key;
-        this.value = value;
-    }
-
-    public String getKey() {
-        return key;
-    }
-
-    public String getValue() {
-        return value;
-    }
 }

@@ -57,25 +57,13 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
         w.endTag(env, "Envelope");
     }
 
-    /** Reads Envelope/Body/XResponse/XResult's text; a Fault becomes an IOException with its reason. */
+    /** Reads Envelope/Body/XResponse/XResult's text. */
     public void parse(XmlPullParser p) throws IOException, XmlPullParserException {
         p.nextTag();
         p.require(XmlPullParser.START_TAG, env, "Envelope");
         p.nextTag();
-        if (p.getName().equals("Header")) {
-            int depth = p.getDepth();
-            while (p.next() != XmlPullParser.END_TAG || p.getDepth() != depth) {
-            }
-            p.nextTag();
-        }
         p.require(XmlPullParser.START_TAG, env, "Body");
         p.nextTag();
-        if (p.getName().equals("Fault") && env.equals(p.getNamespace())) {
-            while (p.next() != XmlPullParser.END_DOCUMENT)
-                if (p.getEventType() == XmlPullParser.START_TAG && (p.getName().equals("faultstring") || p.getName().equals("Text")))
-                    throw new IOException(p.nextText());
-            throw new IOException("SOAP Fault");
-        }
         p.nextTag();
         bodyIn = new SoapPrimitive(p.nextText());
     }

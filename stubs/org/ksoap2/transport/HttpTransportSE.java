@@ -17,7 +17,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
-import java.util.zip.GZIPInputStream;
 
 public class HttpTransportSE {
     private final String url;
@@ -34,12 +33,12 @@ public class HttpTransportSE {
         this.timeout = timeout;
     }
 
-    public void call(String soapAction, SoapSerializationEnvelope envelope) throws IOException, XmlPullParserException {
-        call(soapAction, envelope, null);
-    }
-
     public void call(String soapAction, SoapSerializationEnvelope envelope, List<HeaderProperty> headers)
             throws IOException, XmlPullParserException {
+        call(soapAction, envelope);
+    }
+
+    public void call(String soapAction, SoapSerializationEnvelope envelope) throws IOException, XmlPullParserException {
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         KXmlSerializer w = new KXmlSerializer();
         w.setOutput(body, "UTF-8");
@@ -57,18 +56,13 @@ public class HttpTransportSE {
             c.setRequestProperty("Content-Type", "text/xml;charset=utf-8");
             c.setRequestProperty("SOAPAction", soapAction);
         }
-        c.setRequestProperty("Accept-Encoding", "gzip");
-        if (headers != null)
-            for (HeaderProperty h : headers)
-                c.setRequestProperty(h.getKey(), h.getValue());
         try (OutputStream out = c.getOutputStream()) {
             body.writeTo(out);
         }
         int status = c.getResponseCode();
-        if (status != 200 && status != 202)
+        if (status != 200)
             throw new IOException("HTTP request failed, HTTP status: " + status);
-        try (InputStream in = "gzip".equalsIgnoreCase(c.getContentEncoding())
-                ? new GZIPInputStream(c.getInputStream()) : c.getInputStream()) {
+        try (InputStream in = c.getInputStream()) {
             XmlPullParser p = new KXmlParser();
             p.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, true);
             p.setInput(in, null);

@@ -9,9 +9,7 @@ import android.widget.TextView;
 import com.telralor.mosmobile.Activity.AdditionalServiceSelection;
 import com.telralor.mosmobile.Activity.FlightPayment;
 import com.telralor.mosmobile.Activity.FlightPaymentStatus;
-import com.telralor.mosmobile.Activity.SearchFlightNew;
 import com.telralor.mosmobile.Activity.VerifiedFlightDetails;
-import com.telralor.mosmobile.Activity.SearchResult.AvailableFlightOnewaySearchResult;
 import com.telralor.mosmobile.Constants.Constants;
 
 import org.junit.Test;
@@ -49,7 +47,7 @@ public class AddOnJobTest extends AppTestBase {
 
         FlightPayment payment = next(addOns, FlightPayment.class);
         assertEquals("Rs 8050.00", text(payment, R.id.tvAdditionalServiceTotal));
-        double payable = Double.parseDouble(text(payment, R.id.tvTotal_Payable).replaceAll("[^0-9.]", ""));
+        double payable = amount(payment, R.id.tvTotal_Payable);
         double balance = Double.parseDouble(server.getBalance("agent01"));
         Journey.pay(payment);
         next(payment, FlightPaymentStatus.class);
@@ -117,9 +115,7 @@ public class AddOnJobTest extends AppTestBase {
     /** Logs in, books the cheapest DEL-BOM flight for two adults and returns the add-on screen the passengers' Book opens. */
     private static AdditionalServiceSelection addOns() {
         Journey.login("agent01", "secret01", "K1001");
-        SearchFlightNew search = Journey.search("DEL", "India", "BOM", "India", 5, null, 2, 0, 0);
-        AvailableFlightOnewaySearchResult results = next(search, AvailableFlightOnewaySearchResult.class);
-        VerifiedFlightDetails verified = next(Journey.chooseOneWay(results, 0), VerifiedFlightDetails.class);
+        VerifiedFlightDetails verified = Journey.verifyOneWay("BOM", "India", 2, 0, 0);
         AdditionalServiceSelection addOns = next(Journey.enterPassengers(verified, "pax@example.com", "9800000000"), AdditionalServiceSelection.class);
         idle();
         return addOns;
@@ -145,10 +141,6 @@ public class AddOnJobTest extends AppTestBase {
     /** The seat chosen for a passenger (0 the first). */
     private static String seat(int passenger) {
         return AdditionalServiceSelection.seatSelectionDetails.get(passenger).get(Constants.Selection);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** The views laid out under the given one that are of the given class or show the given text. */

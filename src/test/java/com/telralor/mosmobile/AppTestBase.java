@@ -57,6 +57,23 @@ public abstract class AppTestBase {
         idle();
     }
 
+    protected static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    protected static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** The number a view shows, without its currency sign and words. */
+    protected static double amount(Activity activity, int id) {
+        return amount(activity.getWindow().getDecorView(), id);
+    }
+
+    protected static double amount(View view, int id) {
+        return Double.parseDouble(text(view, id).replaceAll("[^0-9.]", ""));
+    }
+
     /** The text of the latest dialog's message view. */
     protected static String dialogText(int id) {
         Dialog dialog = ShadowDialog.getLatestDialog();

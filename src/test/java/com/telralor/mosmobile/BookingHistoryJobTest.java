@@ -94,12 +94,4 @@ public class BookingHistoryJobTest extends AppTestBase {
     private static View passenger(Activity details, int row) {
         return ((ListView) details.findViewById(R.id.lvFlightBookingHistoryItemDetailsPassengers)).getChildAt(row);
     }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 }

@@ -1,8 +1,6 @@
 package com.telralor.mosmobile;
 
-import android.app.Activity;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.telralor.mosmobile.Activity.FlightPayment;
 import com.telralor.mosmobile.Activity.FlightPaymentStatus;
@@ -10,7 +8,6 @@ import com.telralor.mosmobile.Activity.ReviewFlightDetails;
 import com.telralor.mosmobile.Activity.SearchFlightNew;
 import com.telralor.mosmobile.Activity.VerifiedFlightDetails;
 import com.telralor.mosmobile.Activity.SearchResult.AvailableFlightNormalRoundWayResult;
-import com.telralor.mosmobile.Activity.SearchResult.AvailableFlightOnewaySearchResult;
 import com.telralor.mosmobile.Activity.SearchResult.AvailableFlightSpecialRoundWaySearch;
 
 import org.junit.Test;
@@ -27,19 +24,10 @@ public class BookingPathTest extends AppTestBase {
     @Test
     public void aOneWayTicketIsBookedFromTheAgencyBalanceAndShownWithItsReferenceNumber() {
         Journey.login("agent01", "secret01", "K1001");
-        SearchFlightNew search = Journey.search("DEL", "India", "BOM", "India", 5, null, 2, 1, 1);
-        AvailableFlightOnewaySearchResult results = next(search, AvailableFlightOnewaySearchResult.class);
-        VerifiedFlightDetails verified = next(Journey.chooseOneWay(results, 0), VerifiedFlightDetails.class);
-        FlightPayment payment = Journey.skipAddOns(Journey.enterPassengers(verified, "pax@example.com", "9800000000"));
-        double payable = payable(payment);
-        double balance = Double.parseDouble(server.getBalance("agent01"));
-
-        Journey.pay(payment);
-        FlightPaymentStatus status = next(payment, FlightPaymentStatus.class);
+        FlightPaymentStatus status = payDebitingThePayable(Journey.verifyOneWay("BOM", "India", 2, 1, 1));
         assertEquals("Booking Succeed", text(status, R.id.tvPaymentSuccessFullStatus));
         assertTrue(text(status, R.id.tvSuccessFullPaymentReferenceNumber).matches("Reference No\\.  BK\\d+"));
         assertEquals("First Name :  PaxA", text(status, R.id.tvPaymentSuccessFullFirstName));
-        assertEquals(balance - payable, Double.parseDouble(server.getBalance("agent01")), 0.001);
     }
 
     /** The first pair is IndiGo's, whose international fares ask for the passport's issuing country but not its expiry. */
@@ -71,14 +59,12 @@ public class BookingPathTest extends AppTestBase {
     @Test
     public void aBalanceTooLowIsRefusedWithTheServersMessage() {
         Journey.login("agent02", "secret02", "K2002");
-        SearchFlightNew search = Journey.search("DEL", "India", "BOM", "India", 5, null, 1, 0, 0);
-        AvailableFlightOnewaySearchResult results = next(search, AvailableFlightOnewaySearchResult.class);
-        VerifiedFlightDetails verified = next(Journey.chooseOneWay(results, 0), VerifiedFlightDetails.class);
+        VerifiedFlightDetails verified = Journey.verifyOneWay("BOM", "India", 1, 0, 0);
         FlightPayment payment = Journey.skipAddOns(Journey.enterPassengers(verified, "pax@example.com", "9800000000"));
         click(payment, R.id.llFlighPaymentCreditCards);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnDecline).performClick();
         Journey.pay(payment);
-        assertEquals("Insufficient balance: INR 1500.00 available, INR " + String.format("%.2f", payable(payment)) + " required",
+        assertEquals("Insufficient balance: INR 1500.00 available, INR " + String.format("%.2f", amount(payment, R.id.tvTotal_Payable)) + " required",
                 ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(payment).getNextStartedActivity());
     }
@@ -88,15 +74,7 @@ public class BookingPathTest extends AppTestBase {
         double balance = Double.parseDouble(server.getBalance("agent01"));
         Journey.pay(payment);
         FlightPaymentStatus status = next(payment, FlightPaymentStatus.class);
-        assertEquals(balance - payable(payment), Double.parseDouble(server.getBalance("agent01")), 0.001);
+        assertEquals(balance - amount(payment, R.id.tvTotal_Payable), Double.parseDouble(server.getBalance("agent01")), 0.001);
         return status;
-    }
-
-    private static double payable(FlightPayment payment) {
-        return Double.parseDouble(text(payment, R.id.tvTotal_Payable).replaceAll("[^0-9.]", ""));
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -2,7 +2,6 @@ package com.telralor.mosmobile;
 
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.telralor.mosmobile.Activity.BookingHistory.FlightBookingHistory;
 import com.telralor.mosmobile.Activity.CancelHistory.FlightCancelHistory;
@@ -61,9 +60,5 @@ public class CancelHistoryJobTest extends AppTestBase {
         click(history, R.id.btnCancelHistorySearch);
         assertNull(shadowOf(history).getNextStartedActivity());
         assertNull(ShadowToast.getLatestToast());
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }

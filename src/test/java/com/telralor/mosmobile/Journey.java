@@ -176,11 +176,15 @@ public final class Journey {
         idle();
     }
 
+    /** Searches one way from DEL five days ahead and chooses the first flight listed; returns its fare breakdown. */
+    public static VerifiedFlightDetails verifyOneWay(String to, String toCountry, int adults, int children, int infants) {
+        SearchFlightNew search = search("DEL", "India", to, toCountry, 5, null, adults, children, infants);
+        return next(chooseOneWay(next(search, AvailableFlightOnewaySearchResult.class), 0), VerifiedFlightDetails.class);
+    }
+
     /** Books a one-way DEL-BOM flight five days ahead for the given adults from the agency balance; returns its reference. */
     public static String bookOneWay(int adults) {
-        SearchFlightNew search = search("DEL", "India", "BOM", "India", 5, null, adults, 0, 0);
-        ReviewFlightDetails review = chooseOneWay(next(search, AvailableFlightOnewaySearchResult.class), 0);
-        FlightPayment payment = skipAddOns(enterPassengers(next(review, VerifiedFlightDetails.class), "pax@example.com", "9800000000"));
+        FlightPayment payment = skipAddOns(enterPassengers(verifyOneWay("BOM", "India", adults, 0, 0), "pax@example.com", "9800000000"));
         pay(payment);
         TextView ref = next(payment, FlightPaymentStatus.class).findViewById(R.id.tvSuccessFullPaymentReferenceNumber);
         return ref.getText().toString().replace("Reference No.", "").trim();

@@ -1,6 +1,5 @@
 package com.telralor.mosmobile;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.design.widget.NavigationView;
 import android.support.v4.widget.DrawerLayout;

@@ -277,18 +277,6 @@ public class OneWaySearchJobTest extends AppTestBase {
         return out;
     }
 
-    private static float amount(View row, int id) {
-        return Float.parseFloat(text(row, id).replaceAll("[^0-9.]", ""));
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     /** The calendar's selectable days in order, today first. */
     private static void selectableDays(View view, List<CalendarCellView> out) {
         if (view instanceof CalendarCellView && ((CalendarCellView) view).isSelectable())

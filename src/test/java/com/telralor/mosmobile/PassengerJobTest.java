@@ -9,7 +9,6 @@ import com.telralor.mosmobile.Activity.AirPassengerDetails;
 import com.telralor.mosmobile.Activity.FlightPayment;
 import com.telralor.mosmobile.Activity.SetPassengerDetails;
 import com.telralor.mosmobile.Activity.VerifiedFlightDetails;
-import com.telralor.mosmobile.Activity.SearchResult.AvailableFlightOnewaySearchResult;
 import com.telralor.mosmobile.Constants.Constants;
 
 import org.junit.Test;
@@ -118,9 +117,7 @@ public class PassengerJobTest extends AppTestBase {
 
     private static VerifiedFlightDetails verified(String to, String toCountry, int adults, int children, int infants) {
         Journey.login("agent01", "secret01", "K1001");
-        AvailableFlightOnewaySearchResult results = next(Journey.search("DEL", "India", to, toCountry, 5, null,
-                adults, children, infants), AvailableFlightOnewaySearchResult.class);
-        return next(Journey.chooseOneWay(results, 0), VerifiedFlightDetails.class);
+        return Journey.verifyOneWay(to, toCountry, adults, children, infants);
     }
 
     private static AirPassengerDetails open(VerifiedFlightDetails verified) {

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.telralor.mosmobile.Activity.AirPassengerDetails;
 import com.telralor.mosmobile.Activity.FlightPayment;
@@ -34,7 +33,7 @@ public class ReviewJobTest extends AppTestBase {
     @Test
     public void aChosenFlightIsVerifiedAndItsBreakdownShowsWhatTheServerPricedThenBookAsksForPassengers() {
         Journey.login("agent01", "secret01", "K1001");
-        VerifiedFlightDetails verified = verify(2, 1, 0);
+        VerifiedFlightDetails verified = Journey.verifyOneWay("BOM", "India", 2, 1, 0);
         assertEquals(AppController.selectedFlightDetailsList.get(0).get(Constants.FlightNo),
                 AppController.verifiedFlightDetailsList.get(0).get(Constants.FlightNo));
         HashMap<String, String> fare = AppController.verifiedFlightFareDetailsList.get(0);
@@ -107,16 +106,10 @@ public class ReviewJobTest extends AppTestBase {
     @Test
     public void aBreakdownWithoutInfantsCarriesNoInfantTotalFromAnEarlierOne() {
         Journey.login("agent01", "secret01", "K1001");
-        verify(1, 0, 1);
-        VerifiedFlightDetails later = verify(1, 0, 0);
+        Journey.verifyOneWay("BOM", "India", 1, 0, 1);
+        VerifiedFlightDetails later = Journey.verifyOneWay("BOM", "India", 1, 0, 0);
         assertEquals(number(AppController.verifiedFlightFareDetailsList.get(0), Constants.TotalAmount),
                 amount(later, R.id.tvTotal_Pub_Fare), 0.01);
-    }
-
-    private static VerifiedFlightDetails verify(int adults, int children, int infants) {
-        AvailableFlightOnewaySearchResult results = next(Journey.search("DEL", "India", "BOM", "India", 5, null, adults, children, infants),
-                AvailableFlightOnewaySearchResult.class);
-        return next(Journey.chooseOneWay(results, 0), VerifiedFlightDetails.class);
     }
 
     /** Taps the Fare Rules link of a leg shown on the screen's list of legs. */
@@ -139,13 +132,5 @@ public class ReviewJobTest extends AppTestBase {
 
     private static float number(Map<String, String> fare, String key) {
         return Float.parseFloat(fare.get(key));
-    }
-
-    private static float amount(Activity activity, int id) {
-        return Float.parseFloat(text(activity, id).replaceAll("[^0-9.]", ""));
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -3,7 +3,6 @@ package com.telralor.mosmobile;
 import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.telralor.mosmobile.Activity.Filter.FilterIntRoundWayTrip;
 import com.telralor.mosmobile.Activity.Filter.FilterRoundWayTrip;
@@ -46,7 +45,7 @@ public class RoundTripJobTest extends AppTestBase {
 
         shadowOf(onward).performItemClick(1);
         shadowOf(back).performItemClick(1);
-        assertEquals(price(onward, 1) + price(back, 1), price((TextView) result.findViewById(R.id.tvGross)), 0.001);
+        assertEquals(price(onward, 1) + price(back, 1), amount(result, R.id.tvGross), 0.001);
         HashMap<String, String> chosenReturn = ((AvailableFlightNormalRoundWaySearchResultAdapter) back.getAdapter()).flightDetails.get(1);
 
         click(result, R.id.btnAvailableFlightRoundWayResultBook);
@@ -128,12 +127,8 @@ public class RoundTripJobTest extends AppTestBase {
         shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
     }
 
-    private static float price(ListView list, int position) {
+    private static double price(ListView list, int position) {
         shadowOf(list).populateItems();
-        return price((TextView) list.getChildAt(position).findViewById(R.id.tvAvilableFlightRoundWayDataSetPrice));
-    }
-
-    private static float price(TextView view) {
-        return Float.parseFloat(view.getText().toString().replaceAll("[^0-9.]", ""));
+        return amount(list.getChildAt(position), R.id.tvAvilableFlightRoundWayDataSetPrice);
     }
 }

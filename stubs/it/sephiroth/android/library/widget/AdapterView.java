@@ -1,4 +1,5 @@
-// A small replacement for the HListView library's AdapterView, written for this app: the item click listener.
+// A small replacement for the HListView library's AdapterView, written for this app: the item click listener, which
+// an item-less list never calls.
 package it.sephiroth.android.library.widget;
 
 import android.content.Context;
@@ -13,13 +14,10 @@ public abstract class AdapterView<T extends Adapter> extends FrameLayout {
         void onItemClick(AdapterView<?> parent, View view, int position, long id);
     }
 
-    OnItemClickListener onItemClickListener;
-
     public AdapterView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
-        onItemClickListener = listener;
     }
 }

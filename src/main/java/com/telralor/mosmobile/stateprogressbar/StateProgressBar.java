@@ -13,17 +13,7 @@ import android.view.View;
 public class StateProgressBar extends View {
 
     public enum StateNumber {
-        ONE(1), TWO(2), THREE(3);
-
-        private final int value;
-
-        StateNumber(int value) {
-            this.value = value;
-        }
-
-        public int getValue() {
-            return value;
-        }
+        ONE, TWO, THREE
     }
 
     private static final int STATE_COUNT = 3;
@@ -36,7 +26,7 @@ public class StateProgressBar extends View {
     }
 
     public void setCurrentStateNumber(StateNumber stateNumber) {
-        currentStateNumber = stateNumber.getValue();
+        currentStateNumber = stateNumber.ordinal() + 1;
         invalidate();
     }
 
