@@ -117,6 +117,11 @@ final class BookingService {
             return comm(type) * d.num("TdsPercent") / 100;
         }
 
+        /** The airline's fee (CancelFee or ChangeFee) for one passenger, at most what the fare leaves less its taxes. */
+        long penalty(int type, String fee) {
+            return Math.min(Long.parseLong(airline().get(fee)), gross(type) - comm(type) + tds(type) - part(type, 1));
+        }
+
         long sum(IntToLongFunction perPax) {
             return perPax.applyAsLong(0) * pax[0] + perPax.applyAsLong(1) * pax[1] + perPax.applyAsLong(2) * pax[2];
         }
@@ -455,16 +460,28 @@ final class BookingService {
                 head.append(',').append(type).append(fee);
         List<List<Object>> rows = new ArrayList<>();
         for (Option o : opts) {
-            Map<String, String> a = o.airline();
             List<Object> row = new ArrayList<>(List.of(o.fareIndex, o.flightIndex, o.srNo, o.track, o.total(), 0, 0, 0,
-                    o.sum(o::tds), o.sum(o::comm), d.baggage(o.cls, o.intl),
-                    "CancelPenalty=" + (o.refundable() ? a.get("CancelFee") : "Non Refundable") + "|INR##ChangePenalty=" + a.get("ChangeFee") + "|INR"));
+                    o.sum(o::tds), o.sum(o::comm), d.baggage(o.cls, o.intl), reissueFare(o)));
             for (int f = 0; f < ServiceData.FEES.length; f++)
                 for (int t = 0; t < 3; t++)
                     row.add(o.part(t, f) * o.pax[t]);
             rows.add(row);
         }
         return list("FareDetails", head.toString(), rows);
+    }
+
+    /** Penalties per Adult|Child|Infant: the airline's cancellation and date-change fees, then the service's own fee on each. */
+    String reissueFare(Option o) {
+        StringBuilder cancel = new StringBuilder("CancelPenalty="), change = new StringBuilder("##ChangePenalty="),
+                cancelFee = new StringBuilder("##CancelPenaltyTNT="), changeFee = new StringBuilder("##ChangePenaltyTNT=");
+        for (int t = 0; t < 3; t++) {
+            String sep = t == 0 ? "" : "|", type = sep + ServiceData.TYPES[t] + ":";
+            cancel.append(sep).append(o.refundable() ? o.penalty(t, "CancelFee") : "Non Refundable");
+            change.append(sep).append(o.penalty(t, "ChangeFee"));
+            cancelFee.append(type).append(d.num("CancelServiceFee"));
+            changeFee.append(type).append(d.num("ChangeServiceFee"));
+        }
+        return cancel.append(change).append(cancelFee).append(changeFee).toString();
     }
 
     // ---- VerifyFlightDetail, GetFareRule ----
@@ -782,7 +799,7 @@ final class BookingService {
             int t = b.pax.get(i[1]).type;
             long taxes = o.part(t, 1);
             long net = o.gross(t) - o.comm(t) + o.tds(t) - Long.parseLong(o.airline().get("CancelFee"));
-            refund += o.refundable() ? Math.max(taxes, net) : taxes;
+            refund += Math.max(0, (o.refundable() ? Math.max(taxes, net) : taxes) - d.num("CancelServiceFee"));
             b.pax.get(i[1]).cancelled.add(i[0]);
         }
         balances.merge(b.agent, refund, Long::sum);

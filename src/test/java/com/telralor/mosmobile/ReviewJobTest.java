@@ -1,11 +1,14 @@
 package com.telralor.mosmobile;
 
 import android.app.Activity;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 
 import com.telralor.mosmobile.Activity.AirPassengerDetails;
+import com.telralor.mosmobile.Activity.FarePolicy;
 import com.telralor.mosmobile.Activity.FlightPayment;
 import com.telralor.mosmobile.Activity.FlightPaymentStatus;
 import com.telralor.mosmobile.Activity.ReviewFlightDetails;
@@ -19,6 +22,7 @@ import com.telralor.mosmobile.Constants.Constants;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -110,6 +114,51 @@ public class ReviewJobTest extends AppTestBase {
         VerifiedFlightDetails later = Journey.verifyOneWay("BOM", "India", 1, 0, 0);
         assertEquals(number(AppController.verifiedFlightFareDetailsList.get(0), Constants.TotalAmount),
                 amount(later, R.id.tvTotal_Pub_Fare), 0.01);
+    }
+
+    /** The breakdown's Fare Policy shows the chosen fare's penalties per passenger type and its baggage. */
+    @Test
+    public void theFarePolicyShowsTheChosenFaresPenaltiesForARefundableAndANonRefundableFare() {
+        Journey.login("agent01", "secret01", "K1001");
+        FarePolicy refundable = policy("R");
+        assertEquals(List.of("Cancellation", "3000 + 250 * ", "3000 + 250 * ", "497 + 250 * "), tab(refundable, 0, R.id.tvDateChangeHeader,
+                R.id.tvDateChangeAdultBaggage, R.id.tvDateChangeChildBaggage, R.id.tvDateChangeInfantBaggage));
+        assertEquals(List.of("Date Change", "2500 + 250 *  + Fare Difference", "497 + 250 *  + Fare Difference"),
+                tab(refundable, 1, R.id.tvDateChangeHeader, R.id.tvDateChangeAdultBaggage, R.id.tvDateChangeInfantBaggage));
+        assertEquals(List.of("15KG   Check In", "7KG   Check In"),
+                tab(refundable, 2, R.id.tvFlightDetailsDialogDatasetAdultBaggage, R.id.tvFlightDetailsDialogDatasetInfantBaggage));
+
+        FarePolicy nonRefundable = policy("N");
+        assertEquals(List.of("Non Refundable + 250 * ", "Non Refundable + 250 * "),
+                tab(nonRefundable, 0, R.id.tvDateChangeAdultBaggage, R.id.tvDateChangeInfantBaggage));
+        assertEquals(List.of("3000 + 250 *  + Fare Difference", "384 + 250 *  + Fare Difference"),
+                tab(nonRefundable, 1, R.id.tvDateChangeAdultBaggage, R.id.tvDateChangeInfantBaggage));
+    }
+
+    /** Chooses the first direct DEL-BOM flight of the fare type (R or N) for an adult, a child and an infant; opens its policy. */
+    private static FarePolicy policy(String fareType) {
+        AvailableFlightOnewaySearchResult results = next(Journey.search("DEL", "India", "BOM", "India", 5, null, 1, 1, 1),
+                AvailableFlightOnewaySearchResult.class);
+        List<HashMap<String, String>> flights = ((AvailableFlightOnewaySearchResultAdapter) ((ListView) results.findViewById(R.id.listView))
+                .getAdapter()).flightDetails;
+        int row = 0;
+        while (!flights.get(row).get(Constants.FareType).equals(fareType) || !flights.get(row).get(Constants.Stops).equals("0"))
+            row++;
+        VerifiedFlightDetails verified = next(Journey.chooseOneWay(results, row), VerifiedFlightDetails.class);
+        click(verified, R.id.tvVerifiedFlightDetailsFarePolicy);
+        return next(verified, FarePolicy.class);
+    }
+
+    /** Shows a tab of the fare policy and returns the texts of the given views of its page. */
+    private static List<String> tab(FarePolicy policy, int tab, int... ids) {
+        ViewPager pager = policy.findViewById(R.id.vpTicketLists);
+        pager.setCurrentItem(tab);
+        idle();
+        View page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(tab).getView();
+        List<String> texts = new ArrayList<>();
+        for (int id : ids)
+            texts.add(text(page, id));
+        return texts;
     }
 
     /** Taps the Fare Rules link of a leg shown on the screen's list of legs. */

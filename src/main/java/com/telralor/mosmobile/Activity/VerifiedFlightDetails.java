@@ -214,6 +214,16 @@ public class VerifiedFlightDetails extends AppCompatActivity {
                 startActivity(intent);
             }
         });
+
+        findViewById(R.id.tvVerifiedFlightDetailsFarePolicy).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                Intent intent = new Intent(VerifiedFlightDetails.this, FarePolicy.class);
+                intent.putExtra(Constants.SrNo, AppController.selectedFlightFareDetailsList.get(0).get(Constants.SrNo));
+                startActivity(intent);
+            }
+        });
     }
 
     private void setValues() {
