@@ -32,7 +32,8 @@ import java.util.function.IntToLongFunction;
 final class BookingService {
     static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("dd/MM/yyyy"), TIME = DateTimeFormatter.ofPattern("HH:mm"),
             STAMP = DateTimeFormatter.ofPattern("dd/MM/yyyy HH:mm"), IN_DATE = DateTimeFormatter.ofPattern("d/M/uuuu");
-    static final String SUCCEED = "Booking Succeed", PENDING = "Payment Pending", CANCELLED = "Cancelled";
+    static final String SUCCEED = "Booking Succeed", PENDING = "Payment Pending", UNPAID = "Booking Under Processing",
+            CANCELLED = "Cancelled";
     static final String FLIGHT_HEAD = "FlightIndex,SrNo,TrackNo,AirlineCode,AirlineName,FlightNo,FromAirportCode,ToAirportCode,"
             + "DepDate,DepTime,ArrDate,ArrTime,FlightTime,Stops,FlightClass,MainClass,FareType,AgencyCharge";
     static final String FLAGS = ",IsDOBMandatory,IsPassportNoMandatory,IsPassportExpDateMandatory,IsNationalityMandatory,"
@@ -172,6 +173,10 @@ final class BookingService {
 
         boolean intl() {
             return legs.stream().anyMatch(l -> l.o.intl);
+        }
+
+        boolean unpaid() {
+            return status.equals(PENDING) || status.equals(UNPAID);
         }
     }
 
@@ -539,6 +544,8 @@ final class BookingService {
 
     String book(Element r) {
         String agent = agentOf(r);
+        if (!all(r, "PGResponse").isEmpty())
+            return gatewayAnswer(own(agent, text(r, "TxnId")));
         Map<String, String> a = d.agents.get(agent);
         List<Option> legs = options(text(r, "TrackNo"));
         for (Option o : legs)
@@ -622,8 +629,28 @@ final class BookingService {
             options.remove(o.track);
         }
         bookings.put(b.ref, b);
+        return bookReply(b, wallet ? b.payable : 0);
+    }
+
+    /**
+     * The gateway's answer for a booking handed to it (BookTicket again, with PGResponse). This replacement can't
+     * confirm a payment with a gateway, so the booking stays unpaid, under processing, and no balance is touched.
+     */
+    String gatewayAnswer(Booking b) {
+        if (!b.status.equals(PENDING))
+            throw fail("Booking " + b.ref + " is not awaiting payment");
+        b.status = UNPAID;
+        return bookReply(b, 0);
+    }
+
+    String bookReply(Booking b, long debited) {
         StringBuilder sb = new StringBuilder("<BookTicketResponse>" + els("Status", b.status, "RefNo", b.ref,
-                "AirlinePNR", b.legs.get(0).pnr, "TotalAmount", b.fare + b.addonTotal, "AmountDebited", wallet ? b.payable : 0));
+                "AirlinePNR", b.legs.get(0).pnr, "TotalAmount", b.fare + b.addonTotal, "AmountDebited", debited));
+        Map<String, String> pg = d.payments.get(b.pg.toUpperCase());
+        if (b.status.equals(PENDING))
+            sb.append(el("PGRedirectURL", pg.get("PGRedirectURL"))).append("<PGRequest>").append(els("TxnId", b.ref,
+                    "Amount", Math.round(b.payable * (1 + Double.parseDouble(pg.get("PGTranCharges")))), "Email", b.email,
+                    "Phone", b.mobile)).append("</PGRequest>");
         for (Pax p : b.pax)
             sb.append("<PassengerDetails>").append(els("Title", p.title, "FirstName", p.first, "LastName", p.last,
                     "PassengerType", "ACI".charAt(p.type))).append("</PassengerDetails>");
@@ -716,7 +743,7 @@ final class BookingService {
                 "Adult", b.legs.get(0).o.pax[0], "Child", b.legs.get(0).o.pax[1], "Infant", b.legs.get(0).o.pax[2], "Status", b.status,
                 "TotalBaseFare", base, "TotalTax", b.fare - base, "TotalFuelFee", fuel, "TotalPassengerServiceFee", psf,
                 "TotalAdditionalCharges", b.addonTotal, "TotalTicketCommissionAmount", b.comm, "TotalTDSAmount", b.tds,
-                "TotalAmount", b.fare + b.addonTotal, "Remarks", b.status.equals(PENDING) ? "Payment pending with " + b.pg
+                "TotalAmount", b.fare + b.addonTotal, "Remarks", b.unpaid() ? "Payment pending with " + b.pg
                         : "Paid INR " + b.payable + " from the agency balance") + "</TicketDetails>");
         for (Leg l : b.legs)
             for (int si = 0; si < l.o.segs.size(); si++) {
@@ -854,7 +881,7 @@ final class BookingService {
 
     String emailTicket(Element r) {
         Booking b = own(agentOf(r), text(r, "RefNo"));
-        if (b.status.equals(PENDING))
+        if (b.unpaid())
             throw fail("Ticket " + b.ref + " is not issued yet, its payment is pending");
         List<String> sent = new ArrayList<>();
         try {

@@ -1,18 +1,25 @@
 package com.telralor.mosmobile;
 
+import android.content.Intent;
 import android.widget.ListView;
 
+import com.telralor.mosmobile.Activity.BookingHistory.FlightBookingHistory;
 import com.telralor.mosmobile.Activity.FlightPayment;
 import com.telralor.mosmobile.Activity.FlightPaymentStatus;
+import com.telralor.mosmobile.Activity.MainActivityNew;
 import com.telralor.mosmobile.Activity.ReviewFlightDetails;
 import com.telralor.mosmobile.Activity.SearchFlightNew;
 import com.telralor.mosmobile.Activity.VerifiedFlightDetails;
 import com.telralor.mosmobile.Activity.SearchResult.AvailableFlightNormalRoundWayResult;
 import com.telralor.mosmobile.Activity.SearchResult.AvailableFlightSpecialRoundWaySearch;
+import com.telralor.mosmobile.Constants.MessageConstants;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import paymentgateway.PaymentGateway;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -67,6 +74,29 @@ public class BookingPathTest extends AppTestBase {
         assertEquals("Insufficient balance: INR 1500.00 available, INR " + String.format("%.2f", amount(payment, R.id.tvTotal_Payable)) + " required",
                 ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(payment).getNextStartedActivity());
+    }
+
+    /** A card payment is handed to the gateway, whose stand-in answers unpaid: the booking stays unpaid, the balance untouched. */
+    @Test
+    public void aCardPaymentTheGatewayAnswersUnpaidLeavesTheBookingUnpaidAndTheBalanceUntouched() {
+        MainActivityNew home = Journey.login("agent01", "secret01", "K1001");
+        FlightPayment payment = Journey.skipAddOns(Journey.enterPassengers(Journey.verifyOneWay("CCU", "India", 1, 0, 0), "pax@example.com", "9800000000"));
+        double balance = Double.parseDouble(server.getBalance("agent01"));
+        click(payment, R.id.llFlighPaymentCreditCards);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnAlertDialogOk).performClick();
+        idle();
+        Intent handed = shadowOf(payment).getNextStartedActivityForResult().intent;
+        PaymentGateway gateway = Robolectric.buildActivity(PaymentGateway.class, handed).setup().get();
+        shadowOf(payment).receiveResult(handed, shadowOf(gateway).getResultCode(), shadowOf(gateway).getResultIntent());
+        idle();
+
+        FlightPaymentStatus status = next(payment, FlightPaymentStatus.class);
+        assertEquals("Booking Under Processing", text(status, R.id.tvPaymentSuccessFullStatus));
+        assertEquals(MessageConstants.PLEASE_CONTACT_CUSTOMER_CARE, text(status, R.id.tvSuccessFullPaymentNotice));
+        assertEquals(balance, Double.parseDouble(server.getBalance("agent01")), 0.001);
+        String ref = text(status, R.id.tvSuccessFullPaymentReferenceNumber).replace("Reference No.", "").trim();
+        FlightBookingHistory history = Journey.openFromHome(home, 1, FlightBookingHistory.class);
+        assertEquals("Booking Under Processing", text(Journey.findBooking(history, ref), R.id.tvFlightBookingHistoryItemDetailsStatus));
     }
 
     private static FlightPaymentStatus payDebitingThePayable(VerifiedFlightDetails verified) {

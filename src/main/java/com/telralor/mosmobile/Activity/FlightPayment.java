@@ -40,6 +40,8 @@ import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 import org.xml.sax.XMLReader;
 
+import paymentgateway.PaymentGateway;
+
 public class FlightPayment extends AppCompatActivity {
 
     TextView tvFromStationName, tvToStationName, tvAdultHeader, tvChildHeader, tvInfantdHeader,
@@ -117,15 +119,21 @@ public class FlightPayment extends AppCompatActivity {
     };
 
     private void processPayment() {
-        // Only the Multilink API name, the one taken from the gateway list in setWidgetReferences,
-        // leads on to the status screen.
+        // The Multilink API name, the one taken from the gateway list in setWidgetReferences,
+        // leads on to the status screen; another gateway is handed the payment and answers in
+        // onActivityResult.
         if (pgAPIName.equalsIgnoreCase("Multilink")) {
             Intent intent = new Intent(FlightPayment.this, FlightPaymentStatus.class);
             intent.putExtra(Constants.Email, email);
             intent.putExtra(Constants.MobileNumber, mobileNumber);
             startActivity(intent);
-        } else if (pgAPIName.equalsIgnoreCase("Multilink") && (AppController.pgRequestDetails == null || AppController.pgRequestDetails.size() <= 0)) {
+        } else if (AppController.pgRequestDetails == null || AppController.pgRequestDetails.size() <= 0) {
             Utils.showAlert(FlightPayment.this, MessageConstants.SERVER_ERROR_HEAD, MessageConstants.SOMETHING_WENT_WRONG);
+        } else {
+            Intent intent = new Intent(FlightPayment.this, PaymentGateway.class);
+            intent.putExtra(PaymentGateway.URL, AppController.PG_REDIRECT_URL);
+            intent.putExtra(PaymentGateway.REQUEST, AppController.pgRequestDetails);
+            startActivityForResult(intent, bookTicketPayPGResponse);
         }
     }
 
@@ -1150,6 +1158,10 @@ public class FlightPayment extends AppCompatActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == bookTicketPayPGResponse && data != null) {
+            pgResponse = data.getStringExtra(PaymentGateway.RESPONSE);
+            makePaymentCall(bookTicketPayPGResponse, true);
+        }
     }
 
     @Override
