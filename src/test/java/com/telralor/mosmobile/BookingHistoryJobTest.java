@@ -46,6 +46,13 @@ public class BookingHistoryJobTest extends AppTestBase {
         assertEquals("Booking Succeed", text(row, R.id.tvFlightBookingHistoryDatasetStatus));
 
         click(history, R.id.btnBookingHistoryClear);
+        Journey.pickDay(history, R.id.tvBookingHistoryTravelFromDate, 5);
+        Journey.pickDay(history, R.id.tvBookingHistoryTravelToDate, 7);
+        click(history, R.id.btnBookingHistorySearch);
+        rows = next(history, FlightBookingHistoryList.class).findViewById(R.id.listView);
+        assertEquals("Reference No. " + ref, text(rows.getAdapter().getView(0, null, rows), R.id.tvFlightBookingHistoryDatasetReferenceNumber));
+
+        click(history, R.id.btnBookingHistoryClear);
         FlightBookingHistoryItemDetails details = Journey.findBooking(history, ref);
         assertEquals("Reference No. " + ref, text(details, R.id.tvFlightBookingHistoryItemDetailsReferenceNumber));
         View leg = ((ListView) details.findViewById(R.id.lvFlightBookingHistoryItemDetailsItinerary)).getChildAt(0);

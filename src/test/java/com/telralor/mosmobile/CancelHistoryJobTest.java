@@ -38,6 +38,13 @@ public class CancelHistoryJobTest extends AppTestBase {
         assertEquals("Refunded", text(row, R.id.tvFlightBookingHistoryDatasetStatus));
 
         click(history, R.id.btnCancelHistoryClear);
+        Journey.pickDay(history, R.id.tvCancelHistoryTravelFromDate, 5);
+        Journey.pickDay(history, R.id.tvCancelHistoryTravelToDate, 7);
+        click(history, R.id.btnCancelHistorySearch);
+        rows = next(history, FlightCancelHistoryList.class).findViewById(R.id.listView);
+        assertEquals("Reference No. " + ref, text(rows.getAdapter().getView(1, null, rows), R.id.tvFlightBookingHistoryDatasetReferenceNumber));
+
+        click(history, R.id.btnCancelHistoryClear);
         type(history, R.id.etCancelHistoryTransactionReferenceNumber, ref);
         click(history, R.id.btnCancelHistorySearch);
         FlightCancelHistoryList list = next(history, FlightCancelHistoryList.class);

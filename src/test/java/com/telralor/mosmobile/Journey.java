@@ -208,6 +208,34 @@ public final class Journey {
         idle();
     }
 
+    /** Picks the day the given number of days from today in the date picker that the given field opens. */
+    public static void pickDay(Activity screen, int field, int daysAhead) {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, daysAhead);
+        String month = new SimpleDateFormat("MMMM yyyy", Locale.getDefault()).format(day.getTime());
+        click(screen, field);
+        ListView months = ShadowDialog.getLatestDialog().findViewById(R.id.calendar_view);
+        View view = null;
+        for (int i = 0; view == null; i++) {
+            view = months.getAdapter().getView(i, null, months);
+            view = AppTestBase.text(view, com.squareup.timessquare.R.id.title).equals(month) ? view : null;
+        }
+        dayOfMonth(view, day.get(Calendar.DAY_OF_MONTH)).performClick();
+        idle();
+    }
+
+    private static View dayOfMonth(View view, int day) {
+        if (view instanceof CalendarCellView)
+            return ((CalendarCellView) view).isCurrentMonth()
+                    && ((CalendarCellView) view).getDayOfMonthTextView().getText().toString().equals(String.valueOf(day)) ? view : null;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View cell = dayOfMonth(((ViewGroup) view).getChildAt(i), day);
+            if (cell != null)
+                return cell;
+        }
+        return null;
+    }
+
     /** Searches My Bookings by reference and opens the first booking listed; returns its details. */
     public static FlightBookingHistoryItemDetails findBooking(FlightBookingHistory history, String ref) {
         type(history, R.id.etBookingHistoryReferenceNumber, ref);

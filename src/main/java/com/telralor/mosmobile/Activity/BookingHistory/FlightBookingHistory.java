@@ -109,10 +109,11 @@ public class FlightBookingHistory extends AppCompatActivity {
         tvTravelToDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Same ten-day window rule as the booking to date.
+                // Same ten-day window rule as the booking to date, but a future from date (travel
+                // dates may lie ahead) always gets the ten days after it.
                 if (tvTravelFromDate.getText().toString().equalsIgnoreCase(""))
                     new CalendarViewPickerDialog(FlightBookingHistory.this, "To Date", Utils.changeDate(-10, Utils.getCurrentDate()), Utils.changeDate(1, Utils.getCurrentDate()), tvTravelToDate, "", "dd/MM/yyyy", handler, 10000).show();
-                else if (Utils.checkDateBeforeOrEqualsCurrentDate(Utils.changeDate(10, tvTravelFromDate.getText().toString())))
+                else if (Utils.checkDateBeforeOrEqualsCurrentDate(Utils.changeDate(10, tvTravelFromDate.getText().toString())) || !Utils.checkDateBeforeOrEqualsCurrentDate(tvTravelFromDate.getText().toString()))
                     new CalendarViewPickerDialog(FlightBookingHistory.this, "To Date", tvTravelFromDate.getText().toString(), Utils.changeDate(10, tvTravelFromDate.getText().toString()), tvTravelToDate, tvTravelFromDate.getText().toString(), "dd/MM/yyyy", handler, 10000).show();
                 else
                     new CalendarViewPickerDialog(FlightBookingHistory.this, "To Date", tvTravelFromDate.getText().toString(), Utils.changeDate(1, Utils.getCurrentDate()), tvTravelToDate, "", "dd/MM/yyyy", handler, 10000).show();

@@ -124,11 +124,11 @@ public class FlightCancelHistory extends AppCompatActivity {
         tvTravelToDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The same windowing as the booking To date: at most 10 days after From and never
-                // past tomorrow.
+                // The same windowing as the booking To date: at most 10 days after From and, unless
+                // From lies in the future, never past tomorrow.
                 if (tvTravelFromDate.getText().toString().equalsIgnoreCase("")) {
                     new CalendarViewPickerDialog(FlightCancelHistory.this, "To Date", Utils.changeDate(-10, Utils.getCurrentDate()), Utils.changeDate(1, Utils.getCurrentDate()), tvTravelToDate, "", "dd/MM/yyyy", handler, 10000).show();
-                } else if (Utils.checkDateBeforeOrEqualsCurrentDate(Utils.changeDate(10, tvTravelFromDate.getText().toString()))) {
+                } else if (Utils.checkDateBeforeOrEqualsCurrentDate(Utils.changeDate(10, tvTravelFromDate.getText().toString())) || !Utils.checkDateBeforeOrEqualsCurrentDate(tvTravelFromDate.getText().toString())) {
                     new CalendarViewPickerDialog(FlightCancelHistory.this, "To Date", tvTravelFromDate.getText().toString(), Utils.changeDate(10, tvTravelFromDate.getText().toString()), tvTravelToDate, tvTravelFromDate.getText().toString(), "dd/MM/yyyy", handler, 10000).show();
                 } else {
                     new CalendarViewPickerDialog(FlightCancelHistory.this, "To Date", tvTravelFromDate.getText().toString(), Utils.changeDate(1, Utils.getCurrentDate()), tvTravelToDate, "", "dd/MM/yyyy", handler, 10000).show();
