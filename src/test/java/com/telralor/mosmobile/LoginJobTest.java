@@ -1,6 +1,8 @@
 package com.telralor.mosmobile;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.design.widget.NavigationView;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
@@ -16,6 +18,9 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -32,6 +37,12 @@ public class LoginJobTest extends AppTestBase {
         assertEquals("Balance : " + server.getBalance("agent01"), ((TextView) nav.getHeaderView(0).findViewById(R.id.tvHeaderAccountBalance)).getText().toString());
         assertEquals("9800000001", ((TextView) nav.getHeaderView(0).findViewById(R.id.tvMobile)).getText().toString());
         assertFalse(AppController.SessionID.isEmpty());
+
+        // "My Account" slides the drawer open; Robolectric draws no frames, so one drawing after the slide's time settles it.
+        shadowOf(home).clickMenuItem(R.id.action_my_account);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        home.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)));
+        assertTrue(((DrawerLayout) home.findViewById(R.id.drawer_layout)).isDrawerVisible(Gravity.LEFT));
     }
 
     @Test

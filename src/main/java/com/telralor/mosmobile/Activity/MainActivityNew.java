@@ -188,6 +188,7 @@ public class MainActivityNew extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_my_account) {
+            drawer.openDrawer(Gravity.LEFT);
         }
 
         return super.onOptionsItemSelected(item);
