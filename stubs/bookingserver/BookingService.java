@@ -414,10 +414,10 @@ final class BookingService {
         // Each onward itinerary is followed by its return (FilterSpecialRoundWayTrip folds a "1~" into the one before it).
         List<Option> all = new ArrayList<>();
         for (int k = 0; k < onward.size(); k++) {
-            index(onward.get(k), "0~" + (k + 1), (k + 1) + "O", "F" + (k + 1) + (round ? "O" : ""));
+            index(onward.get(k), "0~" + (k + 1), (k + 1) + "O");
             all.add(onward.get(k));
             if (round) {
-                index(back.get(k), "1~" + (k + 1), (k + 1) + "R", "F" + (k + 1) + "R");
+                index(back.get(k), "1~" + (k + 1), (k + 1) + "R");
                 all.add(back.get(k));
             }
         }
@@ -434,10 +434,10 @@ final class BookingService {
                 + list("AirlineList", "AirlineCode,AirlineName", names) + "</GetFlightAvailibilityResponse>";
     }
 
-    static void index(Option o, String flightIndex, String srNo, String fareIndex) {
-        o.flightIndex = flightIndex;
+    /** An option's fare is keyed by its itinerary's FlightIndex (FilterIntRoundWayTrip.getNewTotal looks it up so). */
+    static void index(Option o, String flightIndex, String srNo) {
+        o.flightIndex = o.fareIndex = flightIndex;
         o.srNo = srNo;
-        o.fareIndex = fareIndex;
     }
 
     String flightList(List<Option> opts, boolean verified) {

@@ -15,6 +15,9 @@ import com.telralor.mosmobile.Activity.VerifiedFlightDetails;
 import com.telralor.mosmobile.Adapter.SearchAdapter.AvailableFlightNormalRoundWaySearchResultAdapter;
 import com.telralor.mosmobile.Adapter.SearchAdapter.AvailableFlightSplRoundWaySearchResultAdapter;
 import com.telralor.mosmobile.Constants.Constants;
+import com.telralor.mosmobile.Utils.Utils;
+
+import org.florescu.android.rangeseekbar.RangeSeekBar;
 
 import org.junit.Test;
 
@@ -105,6 +108,59 @@ public class RoundTripJobTest extends AppTestBase {
         shadowOf(result).clickMenuItem(R.id.action_display);
         assertTrue(AppController.availableFlightFareRefDetailsList.size() > AppController.availableFlightReturnFareRefDetailsList.size());
         assertEquals(onward.getAdapter().getCount(), shown);
+    }
+
+    /** The fare text of a domestic return row asks for that return fare's rules. */
+    @Test
+    public void aDomesticReturnRowShowsItsOwnFaresRules() {
+        Journey.login("agent01", "secret01", "K1001");
+        AvailableFlightNormalRoundWayResult result = next(Journey.search("DEL", "India", "BOM", "India", 10, 17, 1, 0, 0),
+                AvailableFlightNormalRoundWayResult.class);
+        ListView back = result.findViewById(R.id.lvAvailableFlightRoundWayResultReturn);
+        shadowOf(back).populateItems();
+        back.getChildAt(0).findViewById(R.id.tvFarruls).performClick();
+        idle();
+        HashMap<String, String> row = ((AvailableFlightNormalRoundWaySearchResultAdapter) back.getAdapter()).flightDetails.get(0);
+        assertEquals("Fare Rules", dialogText(R.id.tvAlertDialogTitle));
+        assertTrue(dialogText(R.id.tvAlertDialogMessage).contains(" " + row.get(Constants.AirlineCode) + " " + row.get(Constants.FlightNo)));
+    }
+
+    /** International pairs: a return connection shows its whole flying time; the filter prices pairs as the list does. */
+    @Test
+    public void anInternationalPairShowsItsReturnConnectionsFlyingTimeAndIsFilteredByItsPairPrice() {
+        Journey.login("agent01", "secret01", "K1001");
+        AvailableFlightSpecialRoundWaySearch result = next(Journey.search("BOM", "India", "DXB", "United Arab Emirates", 20, 25, 2, 1, 0),
+                AvailableFlightSpecialRoundWaySearch.class);
+        ListView list = result.findViewById(R.id.lvAvailableFlightSplRoundWayResult);
+        AvailableFlightSplRoundWaySearchResultAdapter pairs = (AvailableFlightSplRoundWaySearchResultAdapter) list.getAdapter();
+        double cheapest = Double.MAX_VALUE, dearest = 0;
+        int connections = 0;
+        for (int i = 0; i < pairs.getCount(); i++) {
+            View row = pairs.getView(i, null, list);
+            cheapest = Math.min(cheapest, amount(row, R.id.tvAvailableFlightSplRoundWayDatasetTotalAmount));
+            dearest = Math.max(dearest, amount(row, R.id.tvAvailableFlightSplRoundWayDatasetTotalAmount));
+            for (HashMap<String, String> back : pairs.returnFlightDetails)
+                if (back.get(Constants.SrNo).replace("R", "O").equals(pairs.onwardsFlightDetails.get(i).get(Constants.SrNo)) && back.get(Constants.Stops).equals("1")) {
+                    int minutes = 0;
+                    for (HashMap<String, String> segment : AppController.availableFlightDetailsList)
+                        minutes += segment.get(Constants.FlightIndex).equals(back.get(Constants.FlightIndex)) ? Integer.parseInt(segment.get(Constants.FlightTime)) : 0;
+                    assertEquals(Utils.getDuration(String.valueOf(minutes)) + " | 1 Stops", text(row, R.id.tvAvailableFlightSplRoundWayDatasetReturnStops));
+                    connections++;
+                }
+        }
+        assertTrue(connections > 0);
+
+        click(result, R.id.llRoundWayResultFilter);
+        FilterIntRoundWayTrip filter = next(result, FilterIntRoundWayTrip.class);
+        assertEquals(Math.round(cheapest) + "", text(filter, R.id.tvFilterResultSeekBarStart));
+        assertEquals(Math.round(dearest) + "", text(filter, R.id.tvFilterResultSeekBarEnd));
+        ((RangeSeekBar<Integer>) filter.findViewById(R.id.rsbFilterTwoWaySeekPrice)).setSelectedMinValue((int) Math.round(dearest));
+        shadowOf(filter).clickMenuItem(R.id.action_done);
+        returnResult(result, filter);
+        pairs = (AvailableFlightSplRoundWaySearchResultAdapter) list.getAdapter();
+        assertTrue(pairs.getCount() > 0);
+        for (int i = 0; i < pairs.getCount(); i++)
+            assertEquals(dearest, amount(pairs.getView(i, null, list), R.id.tvAvailableFlightSplRoundWayDatasetTotalAmount), 0.001);
     }
 
     /** Filters the pairs to non-stop ones, checks them and taps the first. */

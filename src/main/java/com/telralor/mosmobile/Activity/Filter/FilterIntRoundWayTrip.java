@@ -88,10 +88,13 @@ public class FilterIntRoundWayTrip extends AppCompatActivity {
 
         bindWidgetEventHandle();
 
-        // Order matters here. The compressed list feeds the merged list, which feeds return-leg
-        // removal. The airline states must exist before the checkboxes are built, and the price
-        // bounds need both the compressed list and rskPrice.
+        // Order matters here. The compressed list, its return legs folded into their onward
+        // entries with the pair's amount, feeds the merged list, which feeds return-leg removal.
+        // The airline states must exist before the checkboxes are built, and the price bounds
+        // need both the compressed list and rskPrice.
         getCompressedList(AppController.availableFlightDetailsList, AppController.availableFlightFareDetailsList, AppController.availableFlightFareRefDetailsList);
+
+        differentiateReturnFlights();
 
         getCompresssListnew();
 

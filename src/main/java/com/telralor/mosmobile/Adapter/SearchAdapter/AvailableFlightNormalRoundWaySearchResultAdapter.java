@@ -169,6 +169,13 @@ public class AvailableFlightNormalRoundWaySearchResultAdapter extends BaseAdapte
         if (flightDetails.get(position).get(Constants.FareType) != null) {
             holder.tvFareType.setText(flightDetails.get(position).get(Constants.FareType));
         }
+        holder.tvFareType.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getFareRulesCall(additionalServiceResponse, false, getTrackNo(flightDetails.get(position).get(Constants.FlightIndex),
+                        isOnwards ? AppController.availableFlightFareRefDetailsList : AppController.availableFlightReturnFareRefDetailsList));
+            }
+        });
 
         // The shown total is TOTAL_AMOUNT plus agency charge plus service charge, e.g. 4500 + 150
         // + 50 gives "4700.00". Both charges come from this leg's lists (isOnwards). A missing or

@@ -217,7 +217,7 @@ public class AvailableFlightSplRoundWaySearchResultAdapter extends BaseAdapter {
                 if (returnFlightDetails.get(j).get(Constants.Stops) != null && returnFlightDetails.get(j).get(Constants.Stops).equalsIgnoreCase("0")) {
                     holder.tvReturnStops.setText(Utils.getDuration(returnFlightDetails.get(j).get(Constants.FlightTime))+" | " + MessageConstants.NON_STOP);
                 } else {
-                    holder.tvReturnStops.setText(Utils.getDuration(returnFlightDetails.get(j).get(Constants.FlightTime))+" | " + returnFlightDetails.get(j).get(Constants.Stops)+" Stops");
+                    holder.tvReturnStops.setText(Utils.getDuration(returnFlightDetails.get(j).get(Constants.TotalFlightTime_Test))+" | " + returnFlightDetails.get(j).get(Constants.Stops)+" Stops");
                 }
                 holder.tvReturnFareType.setText(returnFlightDetails.get(j).get(Constants.FareType));
                 break;
