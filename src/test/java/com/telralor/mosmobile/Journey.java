@@ -144,21 +144,10 @@ public final class Journey {
             type(form, R.id.atvAddSingelPassengerIssuingCountry, "India");
             click(form, R.id.tvAddSingelPassengerPassportExpiryDate);
             ListView months = ShadowDialog.getLatestDialog().findViewById(R.id.calendar_view);
-            firstDay(months.getAdapter().getView(24, null, months), false).performClick();
+            dayOfMonth(months.getAdapter().getView(24, null, months), 1).performClick();
         }
         click(form, R.id.btnAddSinglePassenger);
         return form;
-    }
-
-    private static View firstDay(View view, boolean today) {
-        if (view instanceof CalendarCellView)
-            return ((CalendarCellView) view).isCurrentMonth() && (!today || ((CalendarCellView) view).isToday()) ? view : null;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View day = firstDay(((ViewGroup) view).getChildAt(i), today);
-            if (day != null)
-                return day;
-        }
-        return null;
     }
 
     /** Skips the add-on screen that the passengers' Book opened; returns the payment screen. */
@@ -199,13 +188,7 @@ public final class Journey {
 
     /** Picks today in the date picker that the given field opens. */
     public static void pickToday(Activity screen, int field) {
-        click(screen, field);
-        ListView months = ShadowDialog.getLatestDialog().findViewById(R.id.calendar_view);
-        View today = null;
-        for (int i = months.getAdapter().getCount() - 1; today == null; i--)
-            today = firstDay(months.getAdapter().getView(i, null, months), true);
-        today.performClick();
-        idle();
+        pickDay(screen, field, 0);
     }
 
     /** Picks the day the given number of days from today in the date picker that the given field opens. */
