@@ -120,7 +120,7 @@ public class ReviewJobTest extends AppTestBase {
     @Test
     public void theFarePolicyShowsTheChosenFaresPenaltiesForARefundableAndANonRefundableFare() {
         Journey.login("agent01", "secret01", "K1001");
-        FarePolicy refundable = policy("R");
+        FarePolicy refundable = policy("AI");
         assertEquals(List.of("Cancellation", "3000 + 250 * ", "3000 + 250 * ", "497 + 250 * "), tab(refundable, 0, R.id.tvDateChangeHeader,
                 R.id.tvDateChangeAdultBaggage, R.id.tvDateChangeChildBaggage, R.id.tvDateChangeInfantBaggage));
         assertEquals(List.of("Date Change", "2500 + 250 *  + Fare Difference", "497 + 250 *  + Fare Difference"),
@@ -128,21 +128,21 @@ public class ReviewJobTest extends AppTestBase {
         assertEquals(List.of("15KG   Check In", "7KG   Check In"),
                 tab(refundable, 2, R.id.tvFlightDetailsDialogDatasetAdultBaggage, R.id.tvFlightDetailsDialogDatasetInfantBaggage));
 
-        FarePolicy nonRefundable = policy("N");
+        FarePolicy nonRefundable = policy("SG");
         assertEquals(List.of("Non Refundable + 250 * ", "Non Refundable + 250 * "),
                 tab(nonRefundable, 0, R.id.tvDateChangeAdultBaggage, R.id.tvDateChangeInfantBaggage));
         assertEquals(List.of("3000 + 250 *  + Fare Difference", "384 + 250 *  + Fare Difference"),
                 tab(nonRefundable, 1, R.id.tvDateChangeAdultBaggage, R.id.tvDateChangeInfantBaggage));
     }
 
-    /** Chooses the first direct DEL-BOM flight of the fare type (R or N) for an adult, a child and an infant; opens its policy. */
-    private static FarePolicy policy(String fareType) {
+    /** Chooses the direct DEL-BOM flight of the airline (AI refundable, SG not; both fly daily) for an adult, a child and an infant; opens its policy. */
+    private static FarePolicy policy(String airline) {
         AvailableFlightOnewaySearchResult results = next(Journey.search("DEL", "India", "BOM", "India", 5, null, 1, 1, 1),
                 AvailableFlightOnewaySearchResult.class);
         List<HashMap<String, String>> flights = ((AvailableFlightOnewaySearchResultAdapter) ((ListView) results.findViewById(R.id.listView))
                 .getAdapter()).flightDetails;
         int row = 0;
-        while (!flights.get(row).get(Constants.FareType).equals(fareType) || !flights.get(row).get(Constants.Stops).equals("0"))
+        while (!flights.get(row).get(Constants.AirlineCode).equals(airline) || !flights.get(row).get(Constants.Stops).equals("0"))
             row++;
         VerifiedFlightDetails verified = next(Journey.chooseOneWay(results, row), VerifiedFlightDetails.class);
         click(verified, R.id.tvVerifiedFlightDetailsFarePolicy);
