@@ -657,6 +657,7 @@ public class AirPassengerDetails extends AppCompatActivity {
 
         } catch (InterruptedException | ExecutionException | IOException | SAXException e) {
             e.printStackTrace();
+            Utils.showAlert(this, "Error", MessageConstants.SOMETHING_WENT_WRONG);
         }
     }
 }
