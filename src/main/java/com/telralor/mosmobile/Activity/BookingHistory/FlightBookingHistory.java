@@ -42,7 +42,7 @@ public class FlightBookingHistory extends AppCompatActivity {
             // equals flightBookingHistoryResponseCode (0) lead to parsing the search result.
             if (msg.what == flightBookingHistoryResponseCode) {
                 // A false result has already been reported inside the parse method (toast for a
-                // "Failed" status) or swallowed (exception), so nothing more is shown here.
+                // "Failed" status or an exception), so nothing more is shown here.
                 if (parseFlightBookingHistoryResponse()) {
                     if (AppController.ERROR.isEmpty()) {
                         // The list screen reads this static list directly, so it is opened only
@@ -221,17 +221,21 @@ public class FlightBookingHistory extends AppCompatActivity {
                 is.close();
             }
         } catch (InterruptedException e) {
-            // Any wait or parse error returns false without a message to the user.
+            // Any wait or parse error shows a message to the user and returns false.
             e.printStackTrace();
+            Utils.showToast(FlightBookingHistory.this, "Unable to load booking history. Please try again.");
             return false;
         } catch (ExecutionException e) {
             e.printStackTrace();
+            Utils.showToast(FlightBookingHistory.this, "Unable to load booking history. Please try again.");
             return false;
         } catch (SAXException e) {
             e.printStackTrace();
+            Utils.showToast(FlightBookingHistory.this, "Unable to load booking history. Please try again.");
             return false;
         } catch (IOException e) {
             e.printStackTrace();
+            Utils.showToast(FlightBookingHistory.this, "Unable to load booking history. Please try again.");
             return false;
         }
 
