@@ -34,7 +34,7 @@ public class FlightCancelHistoryItemDetails extends AppCompatActivity {
     FlightCancelHistoryItemDetailsAdapter adapter;
 
     /**
-     * This holds the most recently created instance and is never cleared.
+     * This holds the most recently created instance and is cleared when that instance is destroyed.
      */
     private static FlightCancelHistoryItemDetails instance;
 
@@ -94,9 +94,9 @@ public class FlightCancelHistoryItemDetails extends AppCompatActivity {
         tvCancelDate.setText(ticketDetails.get(position).get(Constants.CancelRequestDateTime));
         // The amount must be a parseable number and is shown to two decimals, e.g. "1234.5"
         // becomes "1234.50".
-        tvTotalAmount.setText(getResources().getString(R.string.rs)+" "+String.format("%.2f",Float.parseFloat(ticketDetails.get(position).get(Constants.TotalAmount))));
+        tvTotalAmount.setText(getResources().getString(R.string.rs)+" "+String.format("%.2f",Double.parseDouble(ticketDetails.get(position).get(Constants.TotalAmount))));
         // The field named for ticket status displays the refund amount.
-        tvTicketStatus.setText("Refund "+getResources().getString(R.string.rs)+" "+String.format("%.2f",Float.parseFloat(ticketDetails.get(position).get(Constants.RefundAmount))));
+        tvTicketStatus.setText("Refund "+getResources().getString(R.string.rs)+" "+String.format("%.2f",Double.parseDouble(ticketDetails.get(position).get(Constants.RefundAmount))));
         tvStatus.setText(ticketDetails.get(position).get(Constants.CancelStatus));
 
     }
@@ -122,5 +122,13 @@ public class FlightCancelHistoryItemDetails extends AppCompatActivity {
             return true;
         } else
             return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 }
