@@ -429,10 +429,7 @@ public class FilterIntRoundWayTrip extends AppCompatActivity {
         Utils.isSingleAllStop = cbAllStops.isChecked();
         Utils.isSingleAllAirlines = cbAllAirLines.isChecked();
         for (int i = 0; i < AppController.availableFlightAirlineList.size(); i++) {
-            // add(i, ...) inserts rather than replaces. The latest states end up in the first
-            // positions, in airline order, and earlier values are pushed behind them. Readers use
-            // index i only.
-            onwardsAirlineSelectionStates.add(i, cbOnwardsAirLinesList.get(i).isChecked());
+            onwardsAirlineSelectionStates.set(i, cbOnwardsAirLinesList.get(i).isChecked());
             Utils.LOGE("tag", "value " + String.valueOf(onwardsAirlineSelectionStates.get(i)));
         }
     }

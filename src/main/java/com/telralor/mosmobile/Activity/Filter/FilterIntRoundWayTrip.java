@@ -79,6 +79,14 @@ public class FilterIntRoundWayTrip extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.one_way_flight_filter);
@@ -247,10 +255,10 @@ public class FilterIntRoundWayTrip extends AppCompatActivity {
                 count++;
                 int flightTime = 0;
                 // An empty FlightTime counts as 0.
-                if (!previousData.get(Constants.FlightTime).equals("")) {
-                    flightTime = Integer.parseInt(previousData.get(Constants.FlightTime));
+                if (!data.get(Constants.FlightTime).equals("")) {
+                    flightTime = Integer.parseInt(data.get(Constants.FlightTime));
                 }
-                int lastFlightTime = previousData.get(Constants.TotalFlightTime) != null ? 0 : flightTime;
+                int lastFlightTime = previousData.get(Constants.FlightTime).equals("") ? 0 : Integer.parseInt(previousData.get(Constants.FlightTime));
                 lastFlightTime = lastFlightTime + flightTime;
                 previousData.put(Constants.TotalFlightTime_Test, lastFlightTime + "");
                 totalFlightTime += flightTime;
@@ -432,18 +440,18 @@ public class FilterIntRoundWayTrip extends AppCompatActivity {
         // static, so later instances reuse them. The list must not be empty, since entry 0 is read
         // outside the try block.
         if (isSingleFirstTime) {
-            minimum = Math.round(Float.parseFloat(availableFlightOneWayDetailsList.get(0).get(Constants.TOTAL_AMOUNT)));
-            maximum = Math.round(Float.parseFloat(availableFlightOneWayDetailsList.get(0).get(Constants.TOTAL_AMOUNT)));
+            minimum = (int) Math.floor(Float.parseFloat(availableFlightOneWayDetailsList.get(0).get(Constants.TOTAL_AMOUNT)));
+            maximum = (int) Math.ceil(Float.parseFloat(availableFlightOneWayDetailsList.get(0).get(Constants.TOTAL_AMOUNT)));
             // Each raw amount is compared against the rounded bound. For example, amounts 4999.6,
-            // 5310.2 and 5200.4 give minimum 5000 and maximum 5310. Entries that fail to parse are
+            // 5310.2 and 5200.4 give minimum 4999 and maximum 5311. Entries that fail to parse are
             // skipped.
             for (int i = 1; i < availableFlightOneWayDetailsList.size(); i++) {
                 try {
                     if (Float.parseFloat(availableFlightOneWayDetailsList.get(i).get(Constants.TOTAL_AMOUNT)) < minimum) {
-                        minimum = Math.round(Float.parseFloat(availableFlightOneWayDetailsList.get(i).get(Constants.TOTAL_AMOUNT)));
+                        minimum = (int) Math.floor(Float.parseFloat(availableFlightOneWayDetailsList.get(i).get(Constants.TOTAL_AMOUNT)));
                     }
                     if (Float.parseFloat(availableFlightOneWayDetailsList.get(i).get(Constants.TOTAL_AMOUNT)) > maximum) {
-                        maximum = Math.round(Float.parseFloat(availableFlightOneWayDetailsList.get(i).get(Constants.TOTAL_AMOUNT)));
+                        maximum = (int) Math.ceil(Float.parseFloat(availableFlightOneWayDetailsList.get(i).get(Constants.TOTAL_AMOUNT)));
                     }
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
@@ -526,10 +534,7 @@ public class FilterIntRoundWayTrip extends AppCompatActivity {
         isSingleAllAirlines = cbAllAirLines.isChecked();
         for (int i = 0; i < AppController.availableFlightAirlineList.size(); i++) {
 
-            // add(i, ...) inserts rather than replaces, so older entries shift right. After the
-            // loop, indices 0 to N-1 hold the states just read and earlier values sit beyond them.
-            // setAirLineCheckBox reads only the first N.
-            onwardsAirlineSelectionStates.add(i, cbOnwardsAirLinesList.get(i).isChecked());
+            onwardsAirlineSelectionStates.set(i, cbOnwardsAirLinesList.get(i).isChecked());
             LOGE("tag", "value " + String.valueOf(onwardsAirlineSelectionStates.get(i)));
         }
     }
