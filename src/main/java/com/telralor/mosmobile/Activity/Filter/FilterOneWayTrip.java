@@ -80,8 +80,8 @@ public class FilterOneWayTrip extends AppCompatActivity {
         setWidgetReference();
         setTitleBar();
 
-        // Assigned during onCreate, so getInstance returns null before the first creation and the
-        // latest instance afterwards.
+        // Assigned during onCreate and cleared in onDestroy, so getInstance returns the latest
+        // live instance, or null when none exists.
         instance = FilterOneWayTrip.this;
 
 
@@ -100,6 +100,14 @@ public class FilterOneWayTrip extends AppCompatActivity {
         getMaxAndMin();
         setSeekBarValue();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
     /*
     SET TOOLBAR
@@ -367,7 +375,11 @@ public class FilterOneWayTrip extends AppCompatActivity {
         Utils.isSingleMultiStop = true;
         cbRefundable.setChecked(true);
         cbNonRefundable.setChecked(true);
-        // The cbAllAirLines listener checks every airline box when this changes its state.
+        // Airline boxes are checked directly, since the cbAllAirLines listener fires only when
+        // its state changes.
+        for (CheckBox airlineBox : cbOnwardsAirLinesList) {
+            airlineBox.setChecked(true);
+        }
         cbAllAirLines.setChecked(true);
     }
 
@@ -433,16 +445,16 @@ public class FilterOneWayTrip extends AppCompatActivity {
         // and maximum and restore the last slider positions from minimumProgress and
         // maximumProgress.
         if (Utils.isSingleFirstTime) {
-            // Totals are rounded to whole numbers for the bar. For totals 4999.4 and 7200.6 the
-            // range is 4999 to 7201.
-            minimum = Math.round(Float.parseFloat(availableFlightOneWayDetailsList.get(0).get(Constants.TOTAL_AMOUNT)));
-            maximum = Math.round(Float.parseFloat(availableFlightOneWayDetailsList.get(0).get(Constants.TOTAL_AMOUNT)));
+            // Totals are rounded down for the minimum and up for the maximum. For totals 4999.4
+            // and 7200.6 the range is 4999 to 7201.
+            minimum = (int) Math.floor(Float.parseFloat(availableFlightOneWayDetailsList.get(0).get(Constants.TOTAL_AMOUNT)));
+            maximum = (int) Math.ceil(Float.parseFloat(availableFlightOneWayDetailsList.get(0).get(Constants.TOTAL_AMOUNT)));
             for (int index = 1; index < availableFlightOneWayDetailsList.size(); index++) {
                 if (Float.parseFloat(availableFlightOneWayDetailsList.get(index).get(Constants.TOTAL_AMOUNT)) < minimum) {
-                    minimum = Math.round(Float.parseFloat(availableFlightOneWayDetailsList.get(index).get(Constants.TOTAL_AMOUNT)));
+                    minimum = (int) Math.floor(Float.parseFloat(availableFlightOneWayDetailsList.get(index).get(Constants.TOTAL_AMOUNT)));
                 }
                 if (Float.parseFloat(availableFlightOneWayDetailsList.get(index).get(Constants.TOTAL_AMOUNT)) > maximum) {
-                    maximum = Math.round(Float.parseFloat(availableFlightOneWayDetailsList.get(index).get(Constants.TOTAL_AMOUNT)));
+                    maximum = (int) Math.ceil(Float.parseFloat(availableFlightOneWayDetailsList.get(index).get(Constants.TOTAL_AMOUNT)));
                 }
             }
 
@@ -515,7 +527,7 @@ public class FilterOneWayTrip extends AppCompatActivity {
         Utils.isSingleAllStop = cbAllStops.isChecked();
 
         for (int itr = 0; itr < AppController.availableFlightAirlineList.size(); itr++) {
-            onwardsAirlineSelectionStates.add(itr, cbOnwardsAirLinesList.get(itr).isChecked());
+            onwardsAirlineSelectionStates.set(itr, cbOnwardsAirLinesList.get(itr).isChecked());
             Utils.LOGE("tag", "value " + String.valueOf(onwardsAirlineSelectionStates.get(itr)));
         }
 

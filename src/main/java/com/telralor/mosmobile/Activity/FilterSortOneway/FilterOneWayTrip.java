@@ -350,18 +350,18 @@ public class FilterOneWayTrip extends AppCompatActivity {
         // static min, max and selected progress values are reused so the previous selection
         // reappears.
         if (Utils.isSingleFirstTime) {
-            minimum = Math.round(Float.parseFloat(availableFlightOneWayDetailsList.get(0).get(Constants.TOTAL_AMOUNT)));
-            maximum = Math.round(Float.parseFloat(availableFlightOneWayDetailsList.get(0).get(Constants.TOTAL_AMOUNT)));
+            minimum = (int) Math.floor(Float.parseFloat(availableFlightOneWayDetailsList.get(0).get(Constants.TOTAL_AMOUNT)));
+            maximum = (int) Math.ceil(Float.parseFloat(availableFlightOneWayDetailsList.get(0).get(Constants.TOTAL_AMOUNT)));
             for (int i = 1; i < availableFlightOneWayDetailsList.size(); i++) {
-                // Each total is compared as a float but stored rounded. For example, totals 999.4
-                // and 1234.6 give a minimum of 999 and a maximum of 1235.
+                // Each total is compared as a float; the minimum is stored rounded down and the
+                // maximum up. For example, totals 999.4 and 1234.6 give 999 and 1235.
                 if (Float.parseFloat(availableFlightOneWayDetailsList.get(i).get(Constants.TOTAL_AMOUNT)) < minimum)
 
-                    minimum = Math.round(Float.parseFloat(availableFlightOneWayDetailsList.get(i).get(Constants.TOTAL_AMOUNT)));
+                    minimum = (int) Math.floor(Float.parseFloat(availableFlightOneWayDetailsList.get(i).get(Constants.TOTAL_AMOUNT)));
 
                 if (Float.parseFloat(availableFlightOneWayDetailsList.get(i).get(Constants.TOTAL_AMOUNT)) > maximum)
 
-                    maximum = Math.round(Float.parseFloat(availableFlightOneWayDetailsList.get(i).get(Constants.TOTAL_AMOUNT)));
+                    maximum = (int) Math.ceil(Float.parseFloat(availableFlightOneWayDetailsList.get(i).get(Constants.TOTAL_AMOUNT)));
             }
             Utils.isSingleFirstTime = false;
             minimumProgress = minimum;
@@ -426,12 +426,7 @@ public class FilterOneWayTrip extends AppCompatActivity {
         Utils.isSingleAllFareTypes = cbAllFareType.isChecked();
         Utils.isSingleAllStop = cbAllStops.isChecked();
         for (int i = 0; i < AppController.availableFlightAirlineList.size(); i++) {
-            // add(i, ...) inserts rather than replaces, so the list grows by one entry per airline
-            // on every save. Because entry i is inserted after entries 0 to i-1, the first n
-            // entries always hold the current states and the older ones are pushed behind them.
-            // For example, [a0,a1,a2] becomes [b0,b1,b2,a0,a1,a2]. setAirLineCheckBox reads only
-            // the first n.
-            onwardsAirlineSelectionStates.add(i, cbOnwardsAirLinesList.get(i).isChecked());
+            onwardsAirlineSelectionStates.set(i, cbOnwardsAirLinesList.get(i).isChecked());
             Utils.LOGE("tag", "value " + String.valueOf(onwardsAirlineSelectionStates.get(i)));
         }
 
