@@ -80,8 +80,18 @@ public class FilterRoundWayTrip extends AppCompatActivity {
     List<CheckBox> cbOnwardsAirLinesList;
     List<CheckBox> cbReturnAirLinesList;
 
+    private boolean syncingAllAirlines;
+
     public static FilterRoundWayTrip getInstance() {
         return instance;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     /**
@@ -99,8 +109,8 @@ public class FilterRoundWayTrip extends AppCompatActivity {
 
         setTitleBar ();
 
-        // Kept static so getInstance returns the most recently created screen. It is null until
-        // the first onCreate.
+        // Kept static so getInstance returns the most recently created screen until it is
+        // destroyed. It is null until the first onCreate.
         instance = this;
 
         bindWidgetEventHandle ();
@@ -260,8 +270,7 @@ public class FilterRoundWayTrip extends AppCompatActivity {
                 count++;
 
                 int FlightTime = Integer.parseInt (onwardsFlightDetailsList.get (onwardsFlightDetailsList.
-                        size ()-1).get(Constants.TotalFlightTime) != null ? "0" : onwardsFlightDetailsList.get (onwardsFlightDetailsList.
-                        size ()-1).get(Constants.FlightTime).trim());
+                        size ()-1).get(Constants.TotalFlightTime_Test).trim());
 
                 // Segment times are added as whole numbers. FlightTime must be an integer string
                 // once trimmed.
@@ -429,8 +438,7 @@ public class FilterRoundWayTrip extends AppCompatActivity {
                                 , AppController.availableFlightReturnFareRefDetailsList));                    // Service Charge
 
                 int FlightTime = Integer.parseInt (returnFlightDetailsList.get (returnFlightDetailsList.
-                        size ()-1).get(Constants.TotalFlightTime) != null ? "0" : returnFlightDetailsList.get (returnFlightDetailsList.
-                        size ()-1).get(Constants.FlightTime).trim());
+                        size ()-1).get(Constants.TotalFlightTime_Test).trim());
 
                 FlightTime = FlightTime + Integer.parseInt(hashMap.get(Constants.FlightTime).trim());
 
@@ -730,7 +738,9 @@ public class FilterRoundWayTrip extends AppCompatActivity {
                     // Unchecking a single airline clears the shared "all airlines" box. Checking
                     // it again does not set that box back.
                     if(!isChecked){
+                        syncingAllAirlines = true;
                         cbAllAirLines.setChecked (false);
+                        syncingAllAirlines = false;
                     }
                 }
             });
@@ -809,7 +819,9 @@ public class FilterRoundWayTrip extends AppCompatActivity {
                     Utils.isSingleSet = false;
 
                     if(!isChecked){
+                        syncingAllAirlines = true;
                         cbAllAirLines.setChecked (false);
+                        syncingAllAirlines = false;
                     }
                 }
             });
@@ -855,33 +867,33 @@ public class FilterRoundWayTrip extends AppCompatActivity {
 
     /**
      * The price bounds are computed only on the first opening, while Utils.isSingleFirstTime is
-     * set. Later openings reuse the static min and max and restore the saved progress. Each bound
-     * is a rounded float, so totals of 980.6 and 1200.4 give 981 and 1200.
+     * set. Later openings reuse the static min and max and restore the saved progress. The lower
+     * bound is rounded down and the upper bound up, so totals of 980.6 and 1200.4 give 980 and 1201.
      */
     private void getMaxAndMin() {
 
         if(Utils.isSingleFirstTime){
-            onwardsMinimum = Math.round((Float.parseFloat (onwardsFlightDetailsList.get(0).get(Constants.TOTAL_AMOUNT))));
-            onwardsMaximum = Math.round((Float.parseFloat (onwardsFlightDetailsList.get(0).get(Constants.TOTAL_AMOUNT))));
+            onwardsMinimum = (int) Math.floor((Float.parseFloat (onwardsFlightDetailsList.get(0).get(Constants.TOTAL_AMOUNT))));
+            onwardsMaximum = (int) Math.ceil((Float.parseFloat (onwardsFlightDetailsList.get(0).get(Constants.TOTAL_AMOUNT))));
 
             for(int i=1;i< onwardsFlightDetailsList.size ();i++){
                 if(Float.parseFloat (onwardsFlightDetailsList.get(i).get(Constants.TOTAL_AMOUNT)) < onwardsMinimum)
-                    onwardsMinimum =  Math.round((Float.parseFloat (onwardsFlightDetailsList.get(i).get(Constants.TOTAL_AMOUNT))));
+                    onwardsMinimum =  (int) Math.floor((Float.parseFloat (onwardsFlightDetailsList.get(i).get(Constants.TOTAL_AMOUNT))));
 
                 if(Float.parseFloat (onwardsFlightDetailsList.get(i).get(Constants.TOTAL_AMOUNT)) > onwardsMaximum)
-                    onwardsMaximum =  Math.round((Float.parseFloat (onwardsFlightDetailsList.get(i).get(Constants.TOTAL_AMOUNT))));
+                    onwardsMaximum =  (int) Math.ceil((Float.parseFloat (onwardsFlightDetailsList.get(i).get(Constants.TOTAL_AMOUNT))));
 
             }
 
-            returnMinimum = Math.round((Float.parseFloat (returnFlightDetailsList.get(0).get(Constants.TOTAL_AMOUNT))));
-            returnMaximum = Math.round ((Float.parseFloat (returnFlightDetailsList.get(0).get(Constants.TOTAL_AMOUNT))));
+            returnMinimum = (int) Math.floor((Float.parseFloat (returnFlightDetailsList.get(0).get(Constants.TOTAL_AMOUNT))));
+            returnMaximum = (int) Math.ceil ((Float.parseFloat (returnFlightDetailsList.get(0).get(Constants.TOTAL_AMOUNT))));
 
             for(int i=1;i< returnFlightDetailsList.size ();i++){
                 if(Float.parseFloat (returnFlightDetailsList.get(i).get(Constants.TOTAL_AMOUNT)) < returnMinimum)
-                    returnMinimum = Math.round (   (Float.parseFloat (returnFlightDetailsList.get(i).get(Constants.TOTAL_AMOUNT))));
+                    returnMinimum = (int) Math.floor (   (Float.parseFloat (returnFlightDetailsList.get(i).get(Constants.TOTAL_AMOUNT))));
 
                 if(Float.parseFloat (returnFlightDetailsList.get(i).get(Constants.TOTAL_AMOUNT)) > returnMaximum)
-                    returnMaximum = Math.round (    (Float.parseFloat (returnFlightDetailsList.get(i).get(Constants.TOTAL_AMOUNT))));
+                    returnMaximum = (int) Math.ceil (    (Float.parseFloat (returnFlightDetailsList.get(i).get(Constants.TOTAL_AMOUNT))));
 
             }
 
@@ -1034,12 +1046,12 @@ public class FilterRoundWayTrip extends AppCompatActivity {
 
         for(int i=0;i<AppController.availableFlightAirlineList.size (); i++){
             // Each pass writes index i, one entry per onwards airline, from the matching checkbox.
-            onwardsAirlineSelectionStates.add (i,cbOnwardsAirLinesList.get (i).isChecked());
+            onwardsAirlineSelectionStates.set (i,cbOnwardsAirLinesList.get (i).isChecked());
             Utils.LOGE ("tag", "value "+String.valueOf (onwardsAirlineSelectionStates.get(i)));
         }
 
         for(int i=0;i<AppController.availableFlightReturnAirlineList.size (); i++){
-            returnAirlineSelectionStates.add (i,cbReturnAirLinesList.get (i).isChecked());
+            returnAirlineSelectionStates.set (i,cbReturnAirLinesList.get (i).isChecked());
         }
     }
 
@@ -1293,8 +1305,8 @@ public class FilterRoundWayTrip extends AppCompatActivity {
             }
         });
 
-        // Checking or unchecking this box applies the same state to every onwards and return
-        // airline checkbox.
+        // Checking this box, or unchecking it other than from a single airline box, applies the
+        // same state to every onwards and return airline checkbox.
         cbAllAirLines.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -1308,7 +1320,7 @@ public class FilterRoundWayTrip extends AppCompatActivity {
                         cbReturnAirLinesList.get(i).setChecked(true);
                     }
 
-                }else {
+                }else if(!syncingAllAirlines){
 
                     for(int i=0; i< AppController.availableFlightAirlineList.size (); i++){
                         cbOnwardsAirLinesList.get(i).setChecked(false);

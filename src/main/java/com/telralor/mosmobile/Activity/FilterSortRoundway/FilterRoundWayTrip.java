@@ -70,13 +70,21 @@ public class FilterRoundWayTrip extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.round_way_flight_filter);
         setWidgetReference();
         setTitleBar();
         // getInstance returns null until the first onCreate reaches this line. After that it
-        // returns the most recently created screen.
+        // returns the most recently created screen until it is destroyed.
         instance = this;
         bindWidgetEventHandle();
         setOnwardsFlightList();
@@ -486,25 +494,25 @@ public class FilterRoundWayTrip extends AppCompatActivity {
      */
     private void getMaxAndMin() {
         if (Utils.isSingleFirstTime==true){
-            onwardsMinimum=Math.round(Float.parseFloat(onwardsFlightDetailsList.get(0).get(Constants.TOTAL_AMOUNT)));
-            onwardsMaximum=Math.round(Float.parseFloat(onwardsFlightDetailsList.get(0).get(Constants.TOTAL_AMOUNT)));
+            onwardsMinimum=(int) Math.floor(Float.parseFloat(onwardsFlightDetailsList.get(0).get(Constants.TOTAL_AMOUNT)));
+            onwardsMaximum=(int) Math.ceil(Float.parseFloat(onwardsFlightDetailsList.get(0).get(Constants.TOTAL_AMOUNT)));
             for(int i=1;i<onwardsFlightDetailsList.size();i++){
                 if(Float.parseFloat(onwardsFlightDetailsList.get(i).get(Constants.TOTAL_AMOUNT))<onwardsMinimum){
-                    onwardsMinimum=Math.round(Float.parseFloat(onwardsFlightDetailsList.get(i).get(Constants.TOTAL_AMOUNT)));
+                    onwardsMinimum=(int) Math.floor(Float.parseFloat(onwardsFlightDetailsList.get(i).get(Constants.TOTAL_AMOUNT)));
                 }
                 if(Float.parseFloat(onwardsFlightDetailsList.get(i).get(Constants.TOTAL_AMOUNT))>onwardsMaximum){
-                    onwardsMaximum=Math.round(Float.parseFloat(onwardsFlightDetailsList.get(i).get(Constants.TOTAL_AMOUNT)));
+                    onwardsMaximum=(int) Math.ceil(Float.parseFloat(onwardsFlightDetailsList.get(i).get(Constants.TOTAL_AMOUNT)));
                 }
             }
 
-            returnMinimum=Math.round(Float.parseFloat(returnFlightDetailsList.get(0).get(Constants.TOTAL_AMOUNT)));
-            returnMaximum=Math.round(Float.parseFloat(returnFlightDetailsList.get(0).get(Constants.TOTAL_AMOUNT)));
+            returnMinimum=(int) Math.floor(Float.parseFloat(returnFlightDetailsList.get(0).get(Constants.TOTAL_AMOUNT)));
+            returnMaximum=(int) Math.ceil(Float.parseFloat(returnFlightDetailsList.get(0).get(Constants.TOTAL_AMOUNT)));
             for (int i=1;i<returnFlightDetailsList.size();i++){
                 if (Float.parseFloat(returnFlightDetailsList.get(i).get(Constants.TOTAL_AMOUNT))<returnMinimum){
-                    returnMinimum=Math.round(Float.parseFloat(returnFlightDetailsList.get(i).get(Constants.TOTAL_AMOUNT)));
+                    returnMinimum=(int) Math.floor(Float.parseFloat(returnFlightDetailsList.get(i).get(Constants.TOTAL_AMOUNT)));
                 }
                 if (Float.parseFloat(returnFlightDetailsList.get(i).get(Constants.TOTAL_AMOUNT))>returnMaximum){
-                    returnMaximum=Math.round(Float.parseFloat(returnFlightDetailsList.get(i).get(Constants.TOTAL_AMOUNT)));
+                    returnMaximum=(int) Math.ceil(Float.parseFloat(returnFlightDetailsList.get(i).get(Constants.TOTAL_AMOUNT)));
                 }
             }
 
