@@ -70,10 +70,19 @@ public class FilterSpecialRoundWayTrip extends AppCompatActivity {
     LinearLayout llMidNightSelection, llMorningSelection, llAfterNoonSelection, llNightSelection, llAirLine;
 
     /**
-     * This returns the most recently created instance. It is null before the first onCreate.
+     * This returns the most recently created instance until it is destroyed. It is null before
+     * the first onCreate.
      */
     public static FilterSpecialRoundWayTrip getInstance() {
         return instance;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
 
@@ -348,18 +357,18 @@ public class FilterSpecialRoundWayTrip extends AppCompatActivity {
         if (Utils.isSingleFirstTime) {
             // The first entry seeds both bounds and must parse. Unparseable amounts after it are
             // skipped by the catch below.
-            minimum = Math.round(Float.parseFloat((availableFlightOneWayDetailsList.get(0).get(Constants.TOTAL_AMOUNT))));
-            maximum = Math.round(Float.parseFloat(availableFlightOneWayDetailsList.get(0).get(Constants.TOTAL_AMOUNT)));
+            minimum = (int) Math.floor(Float.parseFloat((availableFlightOneWayDetailsList.get(0).get(Constants.TOTAL_AMOUNT))));
+            maximum = (int) Math.ceil(Float.parseFloat(availableFlightOneWayDetailsList.get(0).get(Constants.TOTAL_AMOUNT)));
 
             for (int i = 1; i < availableFlightOneWayDetailsList.size(); i++) {
                 try {
                     // The unrounded amount is compared with the rounded bound. Example: amounts
                     // 4520.4, 3999.2 and 6100.7 give minimum 3999 and maximum 6101.
                     if (Float.parseFloat(availableFlightOneWayDetailsList.get(i).get(Constants.TOTAL_AMOUNT)) < minimum) {
-                        minimum = Math.round(Float.parseFloat(availableFlightOneWayDetailsList.get(i).get(Constants.TOTAL_AMOUNT)));
+                        minimum = (int) Math.floor(Float.parseFloat(availableFlightOneWayDetailsList.get(i).get(Constants.TOTAL_AMOUNT)));
                     }
                     if (Float.parseFloat(availableFlightOneWayDetailsList.get(i).get(Constants.TOTAL_AMOUNT)) > maximum) {
-                        maximum = Math.round(Float.parseFloat(availableFlightOneWayDetailsList.get(i).get(Constants.TOTAL_AMOUNT)));
+                        maximum = (int) Math.ceil(Float.parseFloat(availableFlightOneWayDetailsList.get(i).get(Constants.TOTAL_AMOUNT)));
                     }
                 } catch (NumberFormatException ex) {
                     ex.printStackTrace();
@@ -440,7 +449,7 @@ public class FilterSpecialRoundWayTrip extends AppCompatActivity {
         Utils.isSingleAllAirlines = cbAllAirLines.isChecked();
 
         for (int i = 0; i < AppController.availableFlightAirlineList.size(); i++) {
-            onwardsAirlineSelectionStates.add(i, cbOnwardsAirLinesList.get(i).isChecked());
+            onwardsAirlineSelectionStates.set(i, cbOnwardsAirLinesList.get(i).isChecked());
             Utils.LOGE("tag", "value " + String.valueOf(onwardsAirlineSelectionStates.get(i)));
         }
 
