@@ -96,13 +96,21 @@ public class FilterIntRoundWayTrip extends AppCompatActivity {
 
     /**
      * Set in onCreate. It is null until the first instance is created and then holds the latest
-     * one.
+     * one until that one is destroyed.
      */
     public static FilterIntRoundWayTrip instance;
     static int progress=0;
 
     public static FilterIntRoundWayTrip getInstance() {
         return instance;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -346,17 +354,17 @@ public class FilterIntRoundWayTrip extends AppCompatActivity {
         // the same range and the last selected thumbs.
         if (Utils.isSingleFirstTime) {
             // Row 0 is parsed outside the try, so an unreadable first amount throws, while later
-            // unreadable amounts are skipped. Rounding is to the nearest whole unit: 5400.5
-            // becomes 5401.
-            minimum = Math.round(Float.parseFloat(availableFlightOneWayDetailsList.get(0).get(Constants.TOTAL_AMOUNT)));
-            maximum = Math.round(Float.parseFloat(availableFlightOneWayDetailsList.get(0).get(Constants.TOTAL_AMOUNT)));
+            // unreadable amounts are skipped. The minimum is rounded down and the maximum up, so
+            // 5400.5 gives 5400 as a lower bound and 5401 as an upper bound.
+            minimum = (int) Math.floor(Float.parseFloat(availableFlightOneWayDetailsList.get(0).get(Constants.TOTAL_AMOUNT)));
+            maximum = (int) Math.ceil(Float.parseFloat(availableFlightOneWayDetailsList.get(0).get(Constants.TOTAL_AMOUNT)));
             for (int i = 1; i < availableFlightOneWayDetailsList.size(); i++) {
                 try {
                     if (Float.parseFloat(availableFlightOneWayDetailsList.get(i).get(Constants.TOTAL_AMOUNT)) < minimum) {
-                        minimum = Math.round(Float.parseFloat(availableFlightOneWayDetailsList.get(i).get(Constants.TOTAL_AMOUNT)));
+                        minimum = (int) Math.floor(Float.parseFloat(availableFlightOneWayDetailsList.get(i).get(Constants.TOTAL_AMOUNT)));
                     }
                     if (Float.parseFloat(availableFlightOneWayDetailsList.get(i).get(Constants.TOTAL_AMOUNT)) > maximum) {
-                        maximum = Math.round(Float.parseFloat(availableFlightOneWayDetailsList.get(i).get(Constants.TOTAL_AMOUNT)));
+                        maximum = (int) Math.ceil(Float.parseFloat(availableFlightOneWayDetailsList.get(i).get(Constants.TOTAL_AMOUNT)));
                     }
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
