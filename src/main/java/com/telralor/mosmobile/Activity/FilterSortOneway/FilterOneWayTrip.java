@@ -44,7 +44,7 @@ public class FilterOneWayTrip extends AppCompatActivity {
     static int minimumProgress, maximumProgress, minimum, maximum;
 
     /**
-     * Set in onCreate; it holds the most recently created instance.
+     * Set in onCreate and cleared in onDestroy; it holds the most recently created live instance.
      */
     public static FilterOneWayTrip instance;
     static List<Boolean> onwardsAirlineSelectionStates;
@@ -62,6 +62,14 @@ public class FilterOneWayTrip extends AppCompatActivity {
 
     public static FilterOneWayTrip getInstance() {
         return instance;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -93,8 +101,8 @@ public class FilterOneWayTrip extends AppCompatActivity {
 
     public void removeZeroAmountFlight() {
         // Decrementing i after a removal re-checks the element that shifted into the freed slot.
-        // The loop starts at index 1.
-        for (int i = 1; i <= availableFlightOneWayDetailsList.size() - 1; i++) {
+        // The loop starts at index 0.
+        for (int i = 0; i <= availableFlightOneWayDetailsList.size() - 1; i++) {
             // getTotal returns "0" when no fare matches, so flights without a fare are removed as
             // well.
             if (Float.parseFloat(getTotal(availableFlightOneWayDetailsList.get(i)
@@ -201,7 +209,7 @@ public class FilterOneWayTrip extends AppCompatActivity {
                 if (combineItem.get(Constants.TotalFlightTime) != null)
                     lastFlightCharge = 0;
                 else
-                    lastFlightCharge = Integer.parseInt(combineItem.get(Constants.FlightTime).trim());
+                    lastFlightCharge = Integer.parseInt(combineItem.get(Constants.TotalFlightTime_Test).trim());
                 duration = lastFlightCharge + Integer.parseInt(temp.get(Constants.FlightTime).trim());
                 // The running time is kept under TotalFlightTime_Test. FlightTime keeps the first
                 // row's value.
