@@ -64,6 +64,7 @@ public class FilterRoundWayTrip extends AppCompatActivity {
      */
     static  List<Boolean> onwardsAirlineSelectionStates;
     static  List<Boolean> returnAirlineSelectionStates;
+    private boolean skipAllAirlinesListener;
 
     public static FilterRoundWayTrip getInstance() {
         return instance;
@@ -192,7 +193,7 @@ public class FilterRoundWayTrip extends AppCompatActivity {
                 // Check the Flight Index. If Same flight then add to current flight detail
                 count++;
 
-                int totalFlightTime = (lastFlight.get(Constants.TotalFlightTime) != null ? 0 : Integer.parseInt(lastFlight.get(Constants.FlightTime).trim()))
+                int totalFlightTime = Integer.parseInt(lastFlight.get(Constants.TotalFlightTime_Test).trim())
                         + Integer.parseInt(map.get(Constants.FlightTime).trim());
                 // The lookup uses the same FlightIndex as the row already holds, so it gives the
                 // fare already stored for this itinerary.
@@ -243,7 +244,7 @@ public class FilterRoundWayTrip extends AppCompatActivity {
                 count++;
 
                 String totalAmt = getTotalAmount(map.get(Constants.FlightIndex), AppController.availableFlightReturnFareDetailsList);
-                int totalFlightTime = (lastFlight.get(Constants.TotalFlightTime) != null ? 0 : Integer.parseInt(lastFlight.get(Constants.FlightTime).trim()))
+                int totalFlightTime = Integer.parseInt(lastFlight.get(Constants.TotalFlightTime_Test).trim())
                         + Integer.parseInt(map.get(Constants.FlightTime).trim());
                 lastFlight.put(Constants.TotalAmount, totalAmt);
                 lastFlight.put(Constants.TotalFlightTime_Test, "" + totalFlightTime);
@@ -391,7 +392,9 @@ public class FilterRoundWayTrip extends AppCompatActivity {
                     // instead of ticking everything.
                     Utils.isSingleSet = false;
                     if (!b){
+                        skipAllAirlinesListener = true;
                         cbAllAirLines.setChecked(false);
+                        skipAllAirlinesListener = false;
                     }
                 }
             });
@@ -450,7 +453,9 @@ public class FilterRoundWayTrip extends AppCompatActivity {
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                     Utils.isSingleSet = false;
                     if (!b){
+                        skipAllAirlinesListener = true;
                         cbAllAirLines.setChecked(false);
+                        skipAllAirlinesListener = false;
                     }
                 }
             });
@@ -916,6 +921,7 @@ public class FilterRoundWayTrip extends AppCompatActivity {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
 
+                if (skipAllAirlinesListener) return;
                 if (b) {
                     for (int i = 0; i < AppController.availableFlightAirlineList.size(); i++) {
                         cbOnwardsAirLinesList.get(i).setChecked(true);
