@@ -392,7 +392,7 @@ public class FlightPayment extends AppCompatActivity {
             InfantBaseFareTotal = (InfantBaseFareTotal + Float.parseFloat(fareDetails.get(0).get(Constants.INFANT_BASE_FARE)));
             setOtherInfantTax(fareDetails.get(0));
         } else {
-            tvInfantBaseFare.setVisibility(View.GONE);
+            llInfantBaseFare.setVisibility(View.GONE);
             llinfant.setVisibility(View.GONE);
             InfantBaseFareTotal = 0.0f;
         }
