@@ -254,7 +254,7 @@ public class Login extends Activity
         {
             super.onPostExecute(aVoid);
 
-            if (pd.isShowing())
+            if (pd != null && pd.isShowing())
             {
                 if (flag)
                 {
@@ -462,8 +462,7 @@ public class Login extends Activity
             strUserAuthenticationResponse = response.toString();
 
             // Normalize ampersands so that every one is escaped exactly once before parsing
-            strUserAuthenticationResponse = strUserAuthenticationResponse.replaceAll("&amp;", "&");
-            strUserAuthenticationResponse = strUserAuthenticationResponse.replaceAll("&", "&amp;");
+            strUserAuthenticationResponse = strUserAuthenticationResponse.replaceAll("&(?!(amp|lt|gt|quot|apos|#[0-9]+|#x[0-9a-fA-F]+);)", "&amp;");
 
             if (!strUserAuthenticationResponse.equalsIgnoreCase("")) {
 
