@@ -57,7 +57,7 @@ public class MainActivityNew extends AppCompatActivity {
         setSupportActionBar(toolbar);
         addNavigationHeader();
         bindWidgetEventHandler();
-        loadDefaultFragment();
+        if (savedInstanceState == null) loadDefaultFragment();
     }
 
 
