@@ -185,11 +185,11 @@ public class ReviewFlightDetails extends AppCompatActivity {
         } else {
             for (int i = 0; i < AppController.selectedFlightDetailsList.size(); i++) {
                 if (AppController.selectedFlightDetailsList.get(i).get(Constants.TRIP_TYPE).equalsIgnoreCase("2")) {
-                    // The fare list is read at the same position i as the flight list, so the two
-                    // lists must stay aligned. The result is "" when no leg has trip type "2", and
+                    // The fare list holds one entry per direction, so the return fare is read at
+                    // position 1. The result is "" when no leg has trip type "2", and
                     // "0" when no fare entry matches.
                     trackNo = getTrackNo(AppController.selectedFlightDetailsList.get(i).get(Constants.FlightIndex),
-                            AppController.selectedFlightFareDetailsList.get(i).get(Constants.FlightFareIndex),
+                            AppController.selectedFlightFareDetailsList.get(1).get(Constants.FlightFareIndex),
                             AppController.availableFlightFareRefDetailsList);
                     Utils.LOGE("one way track number", trackNo);
                     break;
@@ -454,8 +454,8 @@ public class ReviewFlightDetails extends AppCompatActivity {
     private Boolean parseVerifyFlightDetailsResponse(Boolean isNormalRoundWayReturn) {
         try {
             // Only a response containing the Error marker returns false, after showing its
-            // description. Every other outcome returns true and lets the handler continue,
-            // including a response with neither marker or a caught exception.
+            // description, as does a caught exception. Every other outcome returns true and lets
+            // the handler continue, including a response with neither marker.
             if (airCmnAsyncTask.get().contains(Constants.Error)) {
                 InputStream in = Utils.getInputStream(airCmnAsyncTask.get());
                 XMLReader xr = Utils.getXMLReader();
@@ -485,6 +485,7 @@ public class ReviewFlightDetails extends AppCompatActivity {
             }
         } catch (InterruptedException | ExecutionException | IOException | SAXException e) {
             e.printStackTrace();
+            return false;
         }
         return true;
     }
