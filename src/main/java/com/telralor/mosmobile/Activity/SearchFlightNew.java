@@ -260,11 +260,12 @@ public class SearchFlightNew extends AppCompatActivity {
                 // infants, one tap leaves 2 adults, lowers infants to 2 and disables infant plus.
                 adults--;
                 disablePlusButton(true);
-                total = adults + children;
                 if (adults <= 1) {
                     ivAdultMinus.setEnabled(false);
                     adults = 1;
                 }
+                total = adults + children;
+                checkPassenger();
                 if (adults <= infants) {
                     infants = adults;
                     tvInfanants.setText("" + infants);
@@ -293,12 +294,13 @@ public class SearchFlightNew extends AppCompatActivity {
             public void onClick(View view) {
                 children--;
                 disablePlusButton(true);
-                total = adults + children;
                 // Children floor at 0, and the minus button is disabled there.
                 if (children <= 0) {
                     ivChildrenMinus.setEnabled(false);
                     children = 0;
                 }
+                total = adults + children;
+                checkPassenger();
                 tvChildren.setText("" + children);
             }
         });
@@ -927,13 +929,14 @@ public class SearchFlightNew extends AppCompatActivity {
                                 airCmnAsyncTask.get().split(Constants.AirlineList)[1]);
                     }
                 }
+                return true;
             }
         } catch (InterruptedException e) {
             e.printStackTrace();
         } catch (ExecutionException e) {
             e.printStackTrace();
         }
-        return true;
+        return false;
     }
 
     @Override
