@@ -207,7 +207,10 @@ public class AvailableFlightOnewaySearchResult extends AppCompatActivity {
                 // them changes nothing.
                 String totalAmt3 = Utils.getTotal(map.get(Constants.FlightIndex), FareDetails, FareRefDetails);
                 float finalTotal3 = Float.parseFloat(totalAmt3) - Float.parseFloat(getDiscount(map.get(Constants.FlightIndex))) + Float.parseFloat(getServiceTax(map.get(Constants.FlightIndex))) + Float.parseFloat(getServiceCharge_new(map.get(Constants.FlightIndex), AppController.availableFlightFareRefDetailsList));
-                int totalFlightTime = Integer.parseInt(lastFlight.get(Constants.TotalFlightTime_Test));
+                int totalFlightTime = 0;
+                if (!lastFlight.get(Constants.TotalFlightTime_Test).equals("")) {
+                    totalFlightTime = Integer.parseInt(lastFlight.get(Constants.TotalFlightTime_Test));
+                }
                 totalFlightTime+=flighttime;
                 lastFlight.put(Constants.TOTAL_AMOUNT, totalAmt3);
                 lastFlight.put(Constants.NET_AMOUNT_NEW, String.valueOf(finalTotal3));
@@ -723,6 +726,7 @@ public class AvailableFlightOnewaySearchResult extends AppCompatActivity {
             }
         } catch (InterruptedException | ExecutionException | SAXException | IOException e) {
             e.printStackTrace();
+            return false;
         }
         return true;
     }
@@ -1052,6 +1056,7 @@ public class AvailableFlightOnewaySearchResult extends AppCompatActivity {
             }
         } catch (InterruptedException | ExecutionException | IOException | SAXException e) {
             e.printStackTrace();
+            return false;
         }
         return true;
     }
