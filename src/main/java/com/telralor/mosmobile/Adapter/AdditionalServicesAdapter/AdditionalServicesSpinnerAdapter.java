@@ -86,7 +86,7 @@ public class AdditionalServicesSpinnerAdapter extends BaseAdapter {
                 if (AdditionalServiceSelection.seatSelectionDetails.get(i).get(Constants.FromAirportCode).equalsIgnoreCase(from) &&
                         AdditionalServiceSelection.seatSelectionDetails.get(i).get(Constants.ToAirportCode).equalsIgnoreCase(to) &&
                         Integer.parseInt(AdditionalServiceSelection.seatSelectionDetails.get(i).get(Constants.POSITION)) == position) {
-                    if (!AdditionalServiceSelection.seatSelectionDetails.get(i).get(Constants.Selection).equalsIgnoreCase("") && !AdditionalServiceSelection.seatSelectionDetails.get(i).get(Constants.Selection).equalsIgnoreCase("")) {
+                    if (!AdditionalServiceSelection.seatSelectionDetails.get(i).get(Constants.Selection).equalsIgnoreCase("") && !AdditionalServiceSelection.seatSelectionDetails.get(i).get(Constants.TOTAL_AMOUNT).equalsIgnoreCase("")) {
                         mViewHolder.tvSeatNumber.setVisibility(View.VISIBLE);
                         mViewHolder.tvSeatPrice.setVisibility(View.VISIBLE);
                         // The amount is parsed as a float and shown with two decimals, so "150"
