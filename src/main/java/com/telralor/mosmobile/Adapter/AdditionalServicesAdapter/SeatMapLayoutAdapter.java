@@ -49,8 +49,8 @@ public class SeatMapLayoutAdapter extends BaseAdapter {
     private String wasPrice;
     private String otrPrice;
     private int paddingInDp;
-    private Boolean isMainDeckHeader = false, isLowerDeck = false, isUpperDeck = false;
-    private int mainDeckHeaderPosition, isLowerDeckPosition, isUpperDeckPosition;
+    private Boolean isMainDeckHeader = true, isLowerDeck = true, isUpperDeck = true;
+    private int mainDeckHeaderPosition = -1, isLowerDeckPosition = -1, isUpperDeckPosition = -1;
     public int passengerPosition;
     private String selectedSeat;
     private Handler handler;
@@ -99,7 +99,8 @@ public class SeatMapLayoutAdapter extends BaseAdapter {
             view.setTag(holder);
         } else {
             holder = (Holder) view.getTag();
-            // The deck header is only set when a recycled view is rebound. The fourth field of the
+        }
+            // The deck header is set for every row, new or recycled. The fourth field of the
             // first column is read as the deck code. The first matching branch wins and stores
             // this position, so the same header shows again when that position is redrawn.
             if (combinationList.size() > 0 && seatList.get(position).get(alphabet[0]).split("\\|").length > 3 && (seatList.get(position).get(alphabet[0]).split("\\|")[3].equalsIgnoreCase("M") && isMainDeckHeader || mainDeckHeaderPosition == position)) {
@@ -120,7 +121,6 @@ public class SeatMapLayoutAdapter extends BaseAdapter {
             } else {
                 holder.tvDeckHeader.setVisibility(View.GONE);
             }
-        }
         boolean leftSection = true;
         int isSpaceRequired = 0;
         // ColumnCount must parse as an integer and must not exceed the length of the
