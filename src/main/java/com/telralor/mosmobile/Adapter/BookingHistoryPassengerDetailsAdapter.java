@@ -82,10 +82,8 @@ public class BookingHistoryPassengerDetailsAdapter extends BaseAdapter {
             holder.llCancelOneWay.setVisibility(View.VISIBLE);
             Utils.LOGE("test", "come Here");
             // A "True" IsPaxCancel for the one-way sequence disables the checkbox. Any other
-            // value, including "" when no row matches, leaves it as it is.
-            if (checkIsPassengerCancelable(position, FlightBookingHistoryItemDetails.getInstance().oneWayTripSequenceNumber).equalsIgnoreCase("True")) {
-                holder.cbCancelOneWay.setEnabled(false);
-            }
+            // value, including "" when no row matches, enables it.
+            holder.cbCancelOneWay.setEnabled(!checkIsPassengerCancelable(position, FlightBookingHistoryItemDetails.getInstance().oneWayTripSequenceNumber).equalsIgnoreCase("True"));
         } else {
             // INVISIBLE keeps the one-way column's space, while the round-way column below uses
             // GONE and collapses.
@@ -93,15 +91,15 @@ public class BookingHistoryPassengerDetailsAdapter extends BaseAdapter {
         }
         if (FlightBookingHistoryItemDetails.getInstance().roundWayPassengerCancelable) {
             holder.llCancelRoundWay.setVisibility(View.VISIBLE);
-            if (checkIsPassengerCancelable(position, FlightBookingHistoryItemDetails.getInstance().roundWayTripSequenceNumber).equalsIgnoreCase("True")) {
-                holder.cbCancelRoundWay.setEnabled(false);
-            }
+            holder.cbCancelRoundWay.setEnabled(!checkIsPassengerCancelable(position, FlightBookingHistoryItemDetails.getInstance().roundWayTripSequenceNumber).equalsIgnoreCase("True"));
         } else {
             holder.llCancelRoundWay.setVisibility(View.GONE);
         }
 
         // Check state is restored from the shared arrays, because a recycled view still shows the
         // previous row's state.
+        holder.cbCancelOneWay.setOnCheckedChangeListener(null);
+        holder.cbCancelRoundWay.setOnCheckedChangeListener(null);
         holder.cbCancelOneWay.setChecked(FlightBookingHistoryItemDetails.getInstance().isCancelChecked[position]);
         holder.cbCancelRoundWay.setChecked(FlightBookingHistoryItemDetails.getInstance().isCancelCheckedRoundWay[position]);
 
