@@ -70,7 +70,7 @@ public class FlightDetailsDialogAdapter extends BaseAdapter{
 	/**
 	 * get() blocks until the task has a result. Here it runs after the response message, so it
 	 * returns the finished string. On interruption, a task failure or a parse failure, the stack
-	 * trace is printed and no alert appears.
+	 * trace is printed and an alert says the fare rules could not be loaded.
 	 */
 	private void parseResponse() {
 		try {
@@ -93,9 +93,11 @@ public class FlightDetailsDialogAdapter extends BaseAdapter{
 			
 		} catch (InterruptedException | ExecutionException e) {
 			e.printStackTrace();
+			Utils.showAlert(context, "Fare Rules", MessageConstants.SOMETHING_WENT_WRONG);
 		}
 		catch (IOException | SAXException e) {
 			e.printStackTrace();
+			Utils.showAlert(context, "Fare Rules", MessageConstants.SOMETHING_WENT_WRONG);
 		}
 	}
 
@@ -176,6 +178,7 @@ public class FlightDetailsDialogAdapter extends BaseAdapter{
 		// The route header (names, date, stops, total time) is filled for the first leg. The next
 		// block fills it again, with names reversed, for a leg departing from the saved
 		// destination airport.
+		holder.llFromTo.setVisibility(View.GONE);
 		if(position == 0){
 			holder.llFromTo.setVisibility(View.VISIBLE);
 			holder.tvFromToAirportName.setText(PreferencesUtils.getStringPreference(context, Constants.fromAirportName, "")+"  -  "+
