@@ -87,6 +87,8 @@ public class FlightItineraryAdapter extends BaseAdapter {
         // is read only when cancelling is allowed. The value matches "True" in any letter case.
         if ((FlightBookingHistoryItemDetails.getInstance().isCancelable) && (flightDetails.get(position).get(Constants.IsTripMainRecord).equalsIgnoreCase("True"))) {
             holder.llCancelCheck.setVisibility(View.VISIBLE);
+        } else {
+            holder.llCancelCheck.setVisibility(View.GONE);
         }
         holder.tvSourceName.setText(flightDetails.get(position).get(Constants.FromAirportName));
         holder.tvDestinationName.setText(flightDetails.get(position).get(Constants.ToAirportName));
@@ -111,6 +113,13 @@ public class FlightItineraryAdapter extends BaseAdapter {
             }
         });
         holder.tvDuration.setText("");
+        holder.cbCancel.setOnCheckedChangeListener(null);
+        String rowSeqNo = flightDetails.get(position).get(Constants.SeqNo);
+        if (position == 0) {
+            holder.cbCancel.setChecked(FlightBookingHistoryItemDetails.getInstance().oneWayPassengerCancelable && rowSeqNo != null && rowSeqNo.equals(FlightBookingHistoryItemDetails.getInstance().oneWayTripSequenceNumber));
+        } else {
+            holder.cbCancel.setChecked(FlightBookingHistoryItemDetails.getInstance().roundWayPassengerCancelable && rowSeqNo != null && rowSeqNo.equals(FlightBookingHistoryItemDetails.getInstance().roundWayTripSequenceNumber));
+        }
         // The listener is replaced on every bind, so a recycled row reports for the position it
         // now shows. Position 0 sets the one-way fields and every other position sets the
         // round-way fields. The handler gets message 0 after each change.
