@@ -15,6 +15,7 @@ import com.telralor.mosmobile.Activity.SearchFlightNew;
 import com.telralor.mosmobile.AppController;
 import com.telralor.mosmobile.AsyncTask.AirCmnAsyncTask;
 import com.telralor.mosmobile.Constants.Constants;
+import com.telralor.mosmobile.Constants.MessageConstants;
 import com.telralor.mosmobile.DbHandlr.DbHandler;
 import com.telralor.mosmobile.R;
 import com.telralor.mosmobile.Utils.LoadImage;
@@ -77,7 +78,7 @@ public class ReviewFlightDetailsAdapter extends RecyclerView.Adapter<ReviewFligh
      * Reads the finished task's reply. get() blocks until the task completes, and getFareRulesCall
      * must have run first. A reply containing the Constants.Error text shows its error
      * description; any other reply shows the "Farerules" element. On a read or parse exception,
-     * the stack trace is printed and no alert appears.
+     * the stack trace is printed and a general alert is shown.
      */
     private void parseResponse() {
         try {
@@ -94,6 +95,7 @@ public class ReviewFlightDetailsAdapter extends RecyclerView.Adapter<ReviewFligh
             }
         } catch (InterruptedException | ExecutionException | IOException | SAXException e) {
             e.printStackTrace();
+            Utils.showAlert(context, "Fare Rules", MessageConstants.SOMETHING_WENT_WRONG);
         }
     }
 
@@ -107,6 +109,9 @@ public class ReviewFlightDetailsAdapter extends RecyclerView.Adapter<ReviewFligh
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
+        holder.llFlightDetailsDialogDatasetFromTo.setVisibility(View.GONE);
+        holder.tvFlightDetailsDialogDatasetTotalFlightTime.setVisibility(View.VISIBLE);
+        holder.tvFlightDetailsDialogFareDatasetRules.setVisibility(View.VISIBLE);
         // The first row carries a header with the searched route, taken from preferences. Its
         // DepDate is reformatted from "dd/MM/yyyy" to "E, dd MMM", and the total flight time is
         // hidden.
