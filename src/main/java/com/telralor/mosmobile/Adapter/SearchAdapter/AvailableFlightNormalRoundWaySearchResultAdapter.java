@@ -149,9 +149,8 @@ public class AvailableFlightNormalRoundWaySearchResultAdapter extends BaseAdapte
             // state would fire it and write this position's value into flightCheck at the row's
             // previous position.
             holder.cbSend.setOnCheckedChangeListener(null);
-
-            holder.cbSend.setChecked(flightCheck.get(position));
         }
+        holder.cbSend.setChecked(flightCheck.get(position));
 
         holder.tvClass.setText(flightDetails.get(position).get(Constants.FlightClass));
         holder.tvAirline.setText(flightDetails.get(position).get(Constants.AirlineCode) + " " + flightDetails.get(position).get(Constants.FlightNo));
@@ -319,12 +318,16 @@ public class AvailableFlightNormalRoundWaySearchResultAdapter extends BaseAdapte
 
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Utils.showAlert(context, "Fare Rules", MessageConstants.SOMETHING_WENT_WRONG);
         } catch (ExecutionException e) {
             e.printStackTrace();
+            Utils.showAlert(context, "Fare Rules", MessageConstants.SOMETHING_WENT_WRONG);
         } catch (IOException e) {
             e.printStackTrace();
+            Utils.showAlert(context, "Fare Rules", MessageConstants.SOMETHING_WENT_WRONG);
         } catch (SAXException e) {
             e.printStackTrace();
+            Utils.showAlert(context, "Fare Rules", MessageConstants.SOMETHING_WENT_WRONG);
         }
     }
 
