@@ -129,6 +129,7 @@ public class AvailableFlightOnewaySearchResultAdapter extends BaseAdapter {
 			holder.tvFareType.setSelected(true);
 			holder.tvFareType.requestFocus();
 			convertView.setTag(holder);
+			holder.cbSend.setChecked(flightCheck.get(position));
 		} else {
 
 			holder = (Holder) convertView.getTag();
@@ -198,9 +199,9 @@ public class AvailableFlightOnewaySearchResultAdapter extends BaseAdapter {
 
 			else {
 				// Rows are recycled, so every branch must reset the strike-through, typeface, size
-				// and visibility that an earlier position may have set. setPaintFlags(0) clears
-				// all paint flags, not only strike-through.
-				holder.tvTotalAmount.setPaintFlags(0);
+				// and visibility that an earlier position may have set. Only the strike-through
+				// flag is cleared, so other paint flags are kept.
+				holder.tvTotalAmount.setPaintFlags(holder.tvTotalAmount.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 				holder.tvTotalAmount.setTypeface(null, Typeface.BOLD);
 				holder.tvTotalAmount.setTextSize(16);
 				holder.tvDiscount.setVisibility(View.GONE);
@@ -210,7 +211,7 @@ public class AvailableFlightOnewaySearchResultAdapter extends BaseAdapter {
 
 		else {
 			// This is the same reset as above, for when agent prices are off.
-			holder.tvTotalAmount.setPaintFlags(0);
+			holder.tvTotalAmount.setPaintFlags(holder.tvTotalAmount.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 			holder.tvTotalAmount.setTypeface(null, Typeface.BOLD);
 			holder.tvTotalAmount.setTextSize(16);
 			holder.tvDiscount.setVisibility(View.GONE);
@@ -319,7 +320,7 @@ public class AvailableFlightOnewaySearchResultAdapter extends BaseAdapter {
 	 * By the time the handler calls this, the task has finished, so get() returns the stored
 	 * result without waiting. A response containing Constants.Error is shown by its
 	 * errorDescription attribute. Otherwise the Farerules text is passed through Html.fromHtml to
-	 * strip markup. Exceptions are only printed, so no alert appears.
+	 * strip markup. Exceptions are printed and a general alert is shown.
 	 */
 	private void parseResponse() {
 		try {
@@ -338,6 +339,7 @@ public class AvailableFlightOnewaySearchResultAdapter extends BaseAdapter {
 			}
 		} catch (InterruptedException | ExecutionException | IOException | SAXException e) {
 			e.printStackTrace();
+			Utils.showAlert(context, "Fare Rules", MessageConstants.SOMETHING_WENT_WRONG);
 		}
 	}
 
