@@ -29,6 +29,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.concurrent.ExecutionException;
 
 import org.xml.sax.InputSource;
@@ -166,17 +167,25 @@ public class AvailableFlightSplRoundWaySearchResultAdapter extends BaseAdapter {
 
         // discount and netamount are fields, but they are reassigned here on every bind. They only
         // carry the onward figures into the return step of the same call.
-        discount = String.format("%.2f",(Float.parseFloat(getDiscount(onwardsFlightDetails.get(position).get(Constants.SrNo))) +
+        discount = String.format(Locale.US, "%.2f",(Float.parseFloat(getDiscount(onwardsFlightDetails.get(position).get(Constants.SrNo))) +
                 Float.parseFloat(Utils.getsplAgencyCharge(onwardsFlightDetails.get(position).get(Constants.SrNo), AppController.availableFlightFareDetailsList, AppController.availableFlightFareRefDetailsList))));
 
         // Net is total minus discount plus TDS, service tax and service charge. For example, 1000
         // - 30 + 5 + 18 + 20 gives "1013.00".
-        netamount = String.format("%.2f",(Float.parseFloat(Utils.getsplTotal(onwardsFlightDetails.get(position).get(Constants.SrNo), AppController.availableFlightFareDetailsList, AppController.availableFlightFareRefDetailsList))
+        netamount = String.format(Locale.US, "%.2f",(Float.parseFloat(Utils.getsplTotal(onwardsFlightDetails.get(position).get(Constants.SrNo), AppController.availableFlightFareDetailsList, AppController.availableFlightFareRefDetailsList))
                 - Float.parseFloat(getDiscount(onwardsFlightDetails.get(position).get(Constants.SrNo)))
                 + Float.parseFloat(getTDSAmount(onwardsFlightDetails.get(position).get(Constants.SrNo), AppController.availableFlightFareRefDetailsList))
                 + Float.parseFloat(getServiceTax(onwardsFlightDetails.get(position).get(Constants.SrNo), AppController.availableFlightFareRefDetailsList)))
                 + Float.parseFloat(getServiceCharge(onwardsFlightDetails.get(position).get(Constants.SrNo), AppController.availableFlightFareRefDetailsList)));
 
+        holder.tvReturnAirline.setText("");
+        holder.tvReturnDepartureTime.setText("");
+        holder.tvReturnArrivalTime.setText("");
+        holder.tvReturnFlightTime.setText("");
+        holder.tvReturnStops.setText("");
+        holder.tvReturnFareType.setText("");
+        holder.ivReturnAirlineIcon.setImageDrawable(null);
+        float returnDiscount = 0;
         for (int j = 0; j < returnFlightDetails.size(); j++) {
 
             // A return entry belongs to the onward entry whose SrNo matches once "R" is replaced by "O"
@@ -198,11 +207,11 @@ public class AvailableFlightSplRoundWaySearchResultAdapter extends BaseAdapter {
 
                     // The discount string formatted above is read back with Float.parseFloat, so
                     // its "%.2f" output must stay in a form that parseFloat accepts.
-                    discount = String.format("%.2f",(Float.parseFloat(getDiscount(returnFlightDetails.get(j).get(Constants.SrNo)))+
+                    discount = String.format(Locale.US, "%.2f",(Float.parseFloat(getDiscount(returnFlightDetails.get(j).get(Constants.SrNo)))+
                     Float.parseFloat(Utils.getsplAgencyCharge(returnFlightDetails.get(j).get(Constants.SrNo), AppController.availableFlightFareDetailsList, AppController.availableFlightFareRefDetailsList)) +
                             Float.parseFloat(discount)));
 
-                netamount = String.format("%.2f",(Float.parseFloat(netamount) + Float.parseFloat(Utils.getsplTotal(returnFlightDetails.get(j).get(Constants.SrNo), AppController.availableFlightFareDetailsList, AppController.availableFlightFareRefDetailsList))
+                netamount = String.format(Locale.US, "%.2f",(Float.parseFloat(netamount) + Float.parseFloat(Utils.getsplTotal(returnFlightDetails.get(j).get(Constants.SrNo), AppController.availableFlightFareDetailsList, AppController.availableFlightFareRefDetailsList))
                         - Float.parseFloat(getDiscount(returnFlightDetails.get(j).get(Constants.SrNo)))
                         + Float.parseFloat(getTDSAmount(returnFlightDetails.get(j).get(Constants.SrNo), AppController.availableFlightFareRefDetailsList))
                         + Float.parseFloat(getServiceTax(returnFlightDetails.get(j).get(Constants.SrNo), AppController.availableFlightFareRefDetailsList))) +
@@ -220,6 +229,7 @@ public class AvailableFlightSplRoundWaySearchResultAdapter extends BaseAdapter {
                     holder.tvReturnStops.setText(Utils.getDuration(returnFlightDetails.get(j).get(Constants.TotalFlightTime_Test))+" | " + returnFlightDetails.get(j).get(Constants.Stops)+" Stops");
                 }
                 holder.tvReturnFareType.setText(returnFlightDetails.get(j).get(Constants.FareType));
+                returnDiscount = Float.parseFloat(getDiscount(returnFlightDetails.get(j).get(Constants.SrNo)));
                 break;
             }
         }
@@ -233,17 +243,15 @@ public class AvailableFlightSplRoundWaySearchResultAdapter extends BaseAdapter {
             holder.tvFlightCount.setVisibility(View.GONE);
         }
         // Both branches set typeface, size and strike-through, so a recycled row never keeps the
-        // other mode's styling. setPaintFlags(0) below clears every paint flag, not only
-        // strike-through.
+        // other mode's styling. The else branch clears only the strike-through flag.
         if (Utils.isDisplayAgentPrice) {
             holder.tvNetAmount.setVisibility(View.VISIBLE);
             holder.tvTotalAmount.setTypeface(null, Typeface.NORMAL);
             holder.tvTotalAmount.setTextSize(12);
             holder.tvNetAmount.setTypeface(null, Typeface.BOLD);
             holder.tvTotalAmount.setPaintFlags(holder.tvTotalAmount.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-            // Visibility depends only on the onward discount, although the text shown includes the
-            // return share.
-            if (Float.parseFloat(getDiscount(onwardsFlightDetails.get(position).get(Constants.SrNo))) == 0) {
+            // Visibility depends on the onward discount and the matched return discount.
+            if (Float.parseFloat(getDiscount(onwardsFlightDetails.get(position).get(Constants.SrNo))) == 0 && returnDiscount == 0) {
                 holder.tvDiscount.setVisibility(View.GONE);
             } else {
                 holder.tvDiscount.setVisibility(View.VISIBLE);
@@ -253,7 +261,7 @@ public class AvailableFlightSplRoundWaySearchResultAdapter extends BaseAdapter {
 
 
         } else {
-            holder.tvTotalAmount.setPaintFlags(0);
+            holder.tvTotalAmount.setPaintFlags(holder.tvTotalAmount.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             holder.tvTotalAmount.setTypeface(null, Typeface.BOLD);
             holder.tvTotalAmount.setTextSize(16);
             holder.tvDiscount.setVisibility(View.GONE);
@@ -331,7 +339,7 @@ public class AvailableFlightSplRoundWaySearchResultAdapter extends BaseAdapter {
 
     /**
      * get() waits for the task result and is read several times here. Any parse or wait failure is
-     * only printed, and no alert is shown.
+     * printed, and a general alert is shown.
      */
     private void parseResponse() {
         try {
@@ -350,6 +358,7 @@ public class AvailableFlightSplRoundWaySearchResultAdapter extends BaseAdapter {
             }
         } catch (InterruptedException | ExecutionException | IOException | SAXException e) {
             e.printStackTrace();
+            Utils.showAlert(context, "Fare Rules", MessageConstants.SOMETHING_WENT_WRONG);
         }
     }
 
