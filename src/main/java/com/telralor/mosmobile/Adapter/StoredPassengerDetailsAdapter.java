@@ -121,6 +121,8 @@ public class StoredPassengerDetailsAdapter extends BaseAdapter{
             }
         });
 
+        holder.cbSelectPax.setOnCheckedChangeListener(null);
+        holder.cbSelectPax.setChecked("true".equalsIgnoreCase(passengerList.get(position).get(Constants.TAG_SELECTED)));
         holder.cbSelectPax.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
