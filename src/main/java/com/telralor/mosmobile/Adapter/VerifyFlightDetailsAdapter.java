@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.telralor.mosmobile.AppController;
 import com.telralor.mosmobile.AsyncTask.AirCmnAsyncTask;
 import com.telralor.mosmobile.Constants.Constants;
+import com.telralor.mosmobile.Constants.MessageConstants;
 import com.telralor.mosmobile.DbHandlr.DbHandler;
 import com.telralor.mosmobile.R;
 import com.telralor.mosmobile.Utils.LoadImage;
@@ -62,8 +63,8 @@ public class VerifyFlightDetailsAdapter extends RecyclerView.Adapter<VerifyFligh
     /**
      * get() waits for the task's result. A response containing Constants.Error is read with the
      * SAX attribute parser and its errorDescription is shown. Any other response shows the text of
-     * its Farerules element. Both cases use a "Flight Rules" alert. Parse and IO failures are only
-     * printed, and no alert appears.
+     * its Farerules element. Both cases use a "Flight Rules" alert. Parse and IO failures are
+     * printed, and a general alert is shown.
      */
     private void parseResponse(){
         try {
@@ -85,6 +86,7 @@ public class VerifyFlightDetailsAdapter extends RecyclerView.Adapter<VerifyFligh
 
         } catch (InterruptedException | ExecutionException | IOException | SAXException e) {
             e.printStackTrace();
+            Utils.showAlert(context, "Flight Rules", MessageConstants.SOMETHING_WENT_WRONG);
         }
     }
 
@@ -101,6 +103,8 @@ public class VerifyFlightDetailsAdapter extends RecyclerView.Adapter<VerifyFligh
         // The first row carries the outbound header: from-name, to-name and the departure date
         // reformatted from dd/MM/yyyy to "E, dd MMM". The total flight time is hidden in header
         // rows.
+        holder.llFlightDetailsDialogDatasetFromTo.setVisibility(View.GONE);
+        holder.tvFlightDetailsDialogDatasetTotalFlightTime.setVisibility(View.VISIBLE);
         if(position==0){
             holder.llFlightDetailsDialogDatasetFromTo.setVisibility(View.VISIBLE);
             holder.tvFlightDetailsDialogDatasetFromTo.setText(PreferencesUtils.getStringPreference(context, Constants.fromAirportName, "")+"  -  "+PreferencesUtils.getStringPreference(context, Constants.toAirportName, ""));
@@ -118,6 +122,7 @@ public class VerifyFlightDetailsAdapter extends RecyclerView.Adapter<VerifyFligh
             holder.tvFlightDetailsDialogDatasetTotalFlightTime.setVisibility(View.GONE);
         }
         
+        holder.tvFlightDetailsDialogFareDatasetRules.setVisibility(View.VISIBLE);
         // The last row has no Fare Rules link.
         if(position == flightDetails.size()-1){
             holder.tvFlightDetailsDialogFareDatasetRules.setVisibility(View.GONE);
