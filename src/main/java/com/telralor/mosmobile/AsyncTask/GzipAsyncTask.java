@@ -75,10 +75,11 @@ public class GzipAsyncTask extends AsyncTask<String, String, String> {
                 "   </soapenv:Body>\n" +
                 "</soapenv:Envelope>";
 
+        HttpURLConnection conn = null;
         try {
             try {
                 URL url = new URL(Constants.WEB_SERVICE_DOMAIN);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("POST");
                 conn.setDoOutput(true);
                 conn.setDefaultUseCaches(false);
@@ -87,6 +88,7 @@ public class GzipAsyncTask extends AsyncTask<String, String, String> {
                 OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
                 wr.write(getXmlPayload);
                 wr.flush();
+                wr.close();
                 // GZIPInputStream reads the gzip header right away. A reply that is not
                 // gzip-encoded throws here and counts as a failure.
                 InputStream inStream = new GZIPInputStream(conn.getInputStream());
@@ -113,6 +115,9 @@ public class GzipAsyncTask extends AsyncTask<String, String, String> {
                 } catch (Exception e) {
                     flag = false;
                     e.printStackTrace();
+                }
+                if (conn != null) {
+                    conn.disconnect();
                 }
             }
         } catch (Exception e) {
