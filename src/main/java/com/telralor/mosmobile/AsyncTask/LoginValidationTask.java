@@ -131,10 +131,9 @@ public class LoginValidationTask extends AsyncTask<String, String, String> {
             Utils.LOGE("reqqqqq", "strUserAuthenticationResponse " + _Response.toString());
             strUserAuthenticationResponse = "";
             strUserAuthenticationResponse = _Response.toString();
-            // This leaves each ampersand escaped once. "p&amp;q&r" becomes "p&q&r", then
+            // This escapes bare ampersands and keeps existing entity references. "p&amp;q&r" becomes
             // "p&amp;q&amp;r". The text is then valid for the SAX parse below.
-            strUserAuthenticationResponse = strUserAuthenticationResponse.replaceAll("&amp;", "&");
-            strUserAuthenticationResponse = strUserAuthenticationResponse.replaceAll("&", "&amp;");
+            strUserAuthenticationResponse = strUserAuthenticationResponse.replaceAll("&(?!(?:amp|lt|gt|quot|apos|#[0-9]+|#x[0-9a-fA-F]+);)", "&amp;");
             Utils.LOGE("reqqqqq", "strUserAuthenticationResponse " + strUserAuthenticationResponse);
             // An empty reply skips parsing, but flag stays true, so the handler still receives 0.
             if (!strUserAuthenticationResponse.equalsIgnoreCase("")) {
