@@ -36,8 +36,8 @@ public class SendEmailTicketTask extends AsyncTask<String, Void, Void> {
     private String strUserAuthenticationRequest;
     private String strUserAuthenticationResponse = "";
     /**
-     * Static, so it keeps the last parsed message across all instances. Nothing in this class
-     * clears it, so a reply without a Response element leaves earlier text in place.
+     * Static, so it keeps the last parsed message across all instances. parse() clears it before
+     * reading a reply, so a reply without a Response element leaves it empty.
      */
     public static String responseMessage = "";
     /**
@@ -158,14 +158,14 @@ public class SendEmailTicketTask extends AsyncTask<String, Void, Void> {
                 .append("<IsSendEmailWithoutFare>").append(isSendEmailWithoutFare ? "True" : "False").append("</IsSendEmailWithoutFare>")
                 .append("<SessionID>").append(AppController.getInstance().SessionID).append("</SessionID></EmailSMSTicketRequest>");
 
-        // The built string is used as a format pattern, so a '%' in any value is read as a format
-        // specifier.
-        String str = String.format(strReq.toString()).trim();
+        // The built string is returned as is, trimmed.
+        String str = strReq.toString().trim();
         return str;
     }
 
     public void parse(InputStream is) {
         Boolean isResponse = false;
+        responseMessage = "";
         try {
             Utils.LOGE("Test start", "come hrer");
             XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
@@ -179,18 +179,21 @@ public class SendEmailTicketTask extends AsyncTask<String, Void, Void> {
                 String tagname = xpp.getName();
                 switch (eventType) {
                     case XmlPullParser.START_TAG:
-                        // Cleared at every start tag but not at end tags. Text after a child
-                        // element's start does not count, while text after </Response> still does.
+                        // Cleared at every start tag and at </Response>. Text after a child
+                        // element's start does not count, nor does text after </Response>.
                         isResponse = false;
                         if (tagname.equalsIgnoreCase("Response")) {
                             // Per XmlPullParser, getText() on START_TAG yields null. The message
                             // itself comes from the next TEXT event.
-                            responseMessage = xpp.getText();
+                            responseMessage = "";
                             Utils.LOGE("Test start", responseMessage + "comer");
                             isResponse = true;
                         }
                         break;
                     case XmlPullParser.END_TAG:
+                        if (tagname.equalsIgnoreCase("Response")) {
+                            isResponse = false;
+                        }
                         if (tagname.equalsIgnoreCase("Farerules")) {
                             Utils.LOGE("Test start", responseMessage + "end tag");
                         }
