@@ -325,6 +325,7 @@ public class DbHandler extends SQLiteOpenHelper {
 		res.moveToFirst();
 
 		String countryCode=res.getString(5);
+		res.close();
 		db.close();
 
 		return countryCode;
@@ -344,6 +345,7 @@ public class DbHandler extends SQLiteOpenHelper {
 
 
 		String countryname=res.getString(2);
+		res.close();
 
 
 		db.close();
