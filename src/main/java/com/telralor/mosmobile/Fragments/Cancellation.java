@@ -64,7 +64,7 @@ public class Cancellation extends Fragment {
             str2.setSpan(new ForegroundColorSpan(Color.RED), 0, testString.length(), 0);
             ssBuilder.append(str2);
 
-            tvAdultBaggage.setText(getAdultBaggage(srNumber) + " + " + getAdultBaggage_TNT(srNumber).replace("Adult:", "") + ssBuilder);
+            tvAdultBaggage.setText(new SpannableStringBuilder(getAdultBaggage(srNumber) + " + " + orEmpty(getAdultBaggage_TNT(srNumber)).replace("Adult:", "")).append(ssBuilder));
         } else {
             llAdultBaggage.setVisibility(View.GONE);
         }
@@ -76,7 +76,7 @@ public class Cancellation extends Fragment {
             SpannableString str2 = new SpannableString(testString);
             str2.setSpan(new ForegroundColorSpan(Color.RED), 0, testString.length(), 0);
             ssBuilder.append(str2);
-            tvChildBaggage.setText(getChildBaggage(srNumber) + " + " + getChildBaggage_TNT(srNumber).replace("Child:", "") + ssBuilder);
+            tvChildBaggage.setText(new SpannableStringBuilder(getChildBaggage(srNumber) + " + " + orEmpty(getChildBaggage_TNT(srNumber)).replace("Child:", "")).append(ssBuilder));
         } else {
             llChildBaggage.setVisibility(View.GONE);
         }
@@ -87,11 +87,15 @@ public class Cancellation extends Fragment {
             SpannableString str2 = new SpannableString(testString);
             str2.setSpan(new ForegroundColorSpan(Color.RED), 0, testString.length(), 0);
             ssBuilder.append(str2);
-            tvInfantBaggage.setText(getInfantBaggage(srNumber) + " + " + getInfantBaggage_TNT(srNumber).replace("Infant:", "") + ssBuilder);
+            tvInfantBaggage.setText(new SpannableStringBuilder(getInfantBaggage(srNumber) + " + " + orEmpty(getInfantBaggage_TNT(srNumber)).replace("Infant:", "")).append(ssBuilder));
         } else {
             llInfantBaggage.setVisibility(View.GONE);
         }
 
+    }
+
+    private String orEmpty(String value) {
+        return value == null ? "" : value;
     }
 
     /**
@@ -137,11 +141,15 @@ public class Cancellation extends Fragment {
                 Utils.LOGE("tagtest1", "baggage==" + AppController.selectedFlightFareDetailsList.get(i).get(Constants.ReissueFare) + "==SPLITED STR==" + AppController.selectedFlightFareDetailsList.get(i).get(Constants.ReissueFare).split("\\|").length);
                 Utils.LOGE("tagtest3", "00==" + AppController.selectedFlightFareDetailsList.get(i).get(Constants.ReissueFare).split("##")[0]);
                 Utils.LOGE("tagtest4", "11==" + AppController.selectedFlightFareDetailsList.get(i).get(Constants.ReissueFare).split("##")[1]);
-                Utils.LOGE("tagtest4", "22==" + AppController.selectedFlightFareDetailsList.get(i).get(Constants.ReissueFare).split("##")[2]);
-                Utils.LOGE("tagtest4", "33==" + AppController.selectedFlightFareDetailsList.get(i).get(Constants.ReissueFare).split("##")[3]);
+                if (AppController.selectedFlightFareDetailsList.get(i).get(Constants.ReissueFare).split("##").length > 2) {
+                    Utils.LOGE("tagtest4", "22==" + AppController.selectedFlightFareDetailsList.get(i).get(Constants.ReissueFare).split("##")[2]);
+                }
+                if (AppController.selectedFlightFareDetailsList.get(i).get(Constants.ReissueFare).split("##").length > 3) {
+                    Utils.LOGE("tagtest4", "33==" + AppController.selectedFlightFareDetailsList.get(i).get(Constants.ReissueFare).split("##")[3]);
+                }
 
 
-                if (AppController.selectedFlightFareDetailsList.get(i).get(Constants.ReissueFare).split("##").length > 1) {
+                if (AppController.selectedFlightFareDetailsList.get(i).get(Constants.ReissueFare).split("##").length > 2) {
                     if (AppController.selectedFlightFareDetailsList.get(i).get(Constants.ReissueFare).split("##")[2].replace("CancelPenaltyTNT=", "").split("\\|").length > 0) {
                         adultBaggage = AppController.selectedFlightFareDetailsList.get(i).get(Constants.ReissueFare).split("##")[2].replace("CancelPenaltyTNT=", "").split("\\|")[0];
                         if (adultBaggage.isEmpty()) {
@@ -192,7 +200,7 @@ public class Cancellation extends Fragment {
                     && !AppController.selectedFlightFareDetailsList.get(i).get(Constants.ReissueFare).isEmpty()) {
                 Utils.LOGE("tag", "baggage " + AppController.selectedFlightFareDetailsList.get(i).get(Constants.ReissueFare) + " " + AppController.selectedFlightFareDetailsList.get(i).get(Constants.ReissueFare).split("\\|").length);
 
-                if (AppController.selectedFlightFareDetailsList.get(i).get(Constants.ReissueFare).split("##").length > 1) {
+                if (AppController.selectedFlightFareDetailsList.get(i).get(Constants.ReissueFare).split("##").length > 2) {
                     if (AppController.selectedFlightFareDetailsList.get(i).get(Constants.ReissueFare).split("##")[2].replace("CancelPenaltyTNT=Child:", "").split("\\|").length > 1) {
                         adultBaggage = AppController.selectedFlightFareDetailsList.get(i).get(Constants.ReissueFare).split("##")[2].replace("CancelPenaltyTNT=Child:", "").split("\\|")[1];
                         if (adultBaggage.isEmpty()) {
@@ -242,7 +250,7 @@ public class Cancellation extends Fragment {
                     && !AppController.selectedFlightFareDetailsList.get(i).get(Constants.ReissueFare).isEmpty()) {
                 Utils.LOGE("tag", "baggage " + AppController.selectedFlightFareDetailsList.get(i).get(Constants.ReissueFare) + " " + AppController.selectedFlightFareDetailsList.get(i).get(Constants.ReissueFare).split("\\|").length);
 
-                if (AppController.selectedFlightFareDetailsList.get(i).get(Constants.ReissueFare).split("##").length > 1) {
+                if (AppController.selectedFlightFareDetailsList.get(i).get(Constants.ReissueFare).split("##").length > 2) {
                     if (AppController.selectedFlightFareDetailsList.get(i).get(Constants.ReissueFare).split("##")[2].replace("CancelPenaltyTNT=", "").split("\\|").length > 2) {
                         adultBaggage = AppController.selectedFlightFareDetailsList.get(i).get(Constants.ReissueFare).split("##")[2].replace("CancelPenaltyTNT=", "").split("\\|")[2];
                         if (adultBaggage.isEmpty()) {
