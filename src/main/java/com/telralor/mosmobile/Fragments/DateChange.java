@@ -52,14 +52,14 @@ public class DateChange extends Fragment {
         // "100" and TNT "Adult:50" give "100 + 50 *  + Fare Difference".
         if (getAdultBaggage(srNumber) != null) {
             llAdultBaggage.setVisibility(View.VISIBLE);
-            tvAdultBaggage.setText(getAdultBaggage(srNumber) + " + " + getAdultBaggage_TNT(srNumber).replace("Adult:", "") + " *  + Fare Difference");
+            tvAdultBaggage.setText(getAdultBaggage(srNumber) + (getAdultBaggage_TNT(srNumber) == null ? "" : " + " + getAdultBaggage_TNT(srNumber).replace("Adult:", "")) + " *  + Fare Difference");
         } else {
             llAdultBaggage.setVisibility(View.GONE);
         }
 
         if (getChildBaggage(srNumber) != null) {
             llChildBaggage.setVisibility(View.VISIBLE);
-            tvChildBaggage.setText(getChildBaggage(srNumber) + " + " + getChildBaggage_TNT(srNumber).replace("Child:", "") + " *  + Fare Difference");
+            tvChildBaggage.setText(getChildBaggage(srNumber) + (getChildBaggage_TNT(srNumber) == null ? "" : " + " + getChildBaggage_TNT(srNumber).replace("Child:", "")) + " *  + Fare Difference");
 
         } else {
             llChildBaggage.setVisibility(View.GONE);
@@ -67,7 +67,7 @@ public class DateChange extends Fragment {
 
         if (getInfantBaggage(srNumber) != null) {
             llInfantBaggage.setVisibility(View.VISIBLE);
-            tvInfantBaggage.setText(getInfantBaggage(srNumber) + " + " + getInfantBaggage_TNT(srNumber).replace("Infant:", "") + " *  + Fare Difference");
+            tvInfantBaggage.setText(getInfantBaggage(srNumber) + (getInfantBaggage_TNT(srNumber) == null ? "" : " + " + getInfantBaggage_TNT(srNumber).replace("Infant:", "")) + " *  + Fare Difference");
 
         } else {
             llInfantBaggage.setVisibility(View.GONE);
@@ -111,7 +111,7 @@ public class DateChange extends Fragment {
             if (AppController.selectedFlightFareDetailsList.get(i).get(Constants.SrNo).equalsIgnoreCase(srNo)) {
                 if (AppController.selectedFlightFareDetailsList.get(i).get(Constants.ReissueFare) != null && !AppController.selectedFlightFareDetailsList.get(i).get(Constants.ReissueFare).isEmpty()) {
                     Utils.LOGE("tag", "baggage " + AppController.selectedFlightFareDetailsList.get(i).get(Constants.ReissueFare) + " " + AppController.selectedFlightFareDetailsList.get(i).get(Constants.ReissueFare).split("\\|").length);
-                    if (AppController.selectedFlightFareDetailsList.get(i).get(Constants.ReissueFare).split("##").length > 1 && AppController.selectedFlightFareDetailsList.get(i).get(Constants.ReissueFare).split("##")[3].replace("ChangePenaltyTNT=", "").split("\\|").length > 0) {
+                    if (AppController.selectedFlightFareDetailsList.get(i).get(Constants.ReissueFare).split("##").length > 3 && AppController.selectedFlightFareDetailsList.get(i).get(Constants.ReissueFare).split("##")[3].replace("ChangePenaltyTNT=", "").split("\\|").length > 0) {
                         return AppController.selectedFlightFareDetailsList.get(i).get(Constants.ReissueFare).split("##")[3].replace("ChangePenaltyTNT=", "").split("\\|")[0].isEmpty() ? null : AppController.selectedFlightFareDetailsList.get(i).get(Constants.ReissueFare).split("##")[3].replace("ChangePenaltyTNT=", "").split("\\|")[0];
                     }
                 }
@@ -155,7 +155,7 @@ public class DateChange extends Fragment {
             if (AppController.selectedFlightFareDetailsList.get(i).get(Constants.SrNo).equalsIgnoreCase(srNo)) {
                 if (AppController.selectedFlightFareDetailsList.get(i).get(Constants.ReissueFare) != null && !AppController.selectedFlightFareDetailsList.get(i).get(Constants.ReissueFare).isEmpty()) {
                     Utils.LOGE("tag", "baggage " + AppController.selectedFlightFareDetailsList.get(i).get(Constants.ReissueFare) + " " + AppController.selectedFlightFareDetailsList.get(i).get(Constants.ReissueFare).split("\\|").length);
-                    if (AppController.selectedFlightFareDetailsList.get(i).get(Constants.ReissueFare).split("##").length > 1 && AppController.selectedFlightFareDetailsList.get(i).get(Constants.ReissueFare).split("##")[3].replace("ChangePenalty=", "").split("\\|").length > 1) {
+                    if (AppController.selectedFlightFareDetailsList.get(i).get(Constants.ReissueFare).split("##").length > 3 && AppController.selectedFlightFareDetailsList.get(i).get(Constants.ReissueFare).split("##")[3].replace("ChangePenalty=", "").split("\\|").length > 1) {
                         return AppController.selectedFlightFareDetailsList.get(i).get(Constants.ReissueFare).split("##")[3].replace("ChangePenalty=", "").split("\\|")[1].isEmpty() ? null : AppController.selectedFlightFareDetailsList.get(i).get(Constants.ReissueFare).split("##")[3].replace("ChangePenalty=", "").split("\\|")[1];
                     }
                 }
@@ -199,7 +199,7 @@ public class DateChange extends Fragment {
             if (AppController.selectedFlightFareDetailsList.get(i).get(Constants.SrNo).equalsIgnoreCase(srNo)) {
                 if (AppController.selectedFlightFareDetailsList.get(i).get(Constants.ReissueFare) != null && !AppController.selectedFlightFareDetailsList.get(i).get(Constants.ReissueFare).isEmpty()) {
                     Utils.LOGE("tag", "baggage " + AppController.selectedFlightFareDetailsList.get(i).get(Constants.ReissueFare) + " " + AppController.selectedFlightFareDetailsList.get(i).get(Constants.ReissueFare).split("\\|").length);
-                    if (AppController.selectedFlightFareDetailsList.get(i).get(Constants.ReissueFare).split("##").length > 1 && AppController.selectedFlightFareDetailsList.get(i).get(Constants.ReissueFare).split("##")[3].replace("ChangePenalty=", "").split("\\|").length > 2) {
+                    if (AppController.selectedFlightFareDetailsList.get(i).get(Constants.ReissueFare).split("##").length > 3 && AppController.selectedFlightFareDetailsList.get(i).get(Constants.ReissueFare).split("##")[3].replace("ChangePenalty=", "").split("\\|").length > 2) {
                         return AppController.selectedFlightFareDetailsList.get(i).get(Constants.ReissueFare).split("##")[3].replace("ChangePenalty=", "").split("\\|")[2].isEmpty() ? null : AppController.selectedFlightFareDetailsList.get(i).get(Constants.ReissueFare).split("##")[3].replace("ChangePenalty=", "").split("\\|")[2];
                     }
                 }
