@@ -467,6 +467,7 @@ public class Utils
 		} catch (NumberFormatException e)
 		{
 			e.printStackTrace();
+			return "";
 		}
 		return mm < 10 ? hour + "h" + " 0" + mm + "m" : hour + "h" + " " + value % 60 + "m";
 	}
