@@ -126,6 +126,7 @@ public class XMLParserFlightBookingHistory extends DefaultHandler {
     public void endElement(String s, String localName, String qName)
             throws SAXException {
         super.endElement(s, localName, qName);
+        elementOn = false;
 
 
         // Field names are tested before container names, and only the first matching branch runs.
@@ -544,12 +545,10 @@ public class XMLParserFlightBookingHistory extends DefaultHandler {
     public void characters(char[] ch, int start, int length)
             throws SAXException {
         super.characters(ch, start, length);
-        // Only the first chunk of text after a start tag is kept. Further chunks for the same
-        // element are ignored.
+        // All chunks of text between a start tag and the next end tag are joined together.
         if (elementOn) {
 
-            elementValue = new String(ch, start, length);
-            elementOn = false;
+            elementValue += new String(ch, start, length);
         }
     }
 }
