@@ -71,6 +71,7 @@ public class XMLParserFlightCancelHistory extends DefaultHandler {
     @Override
     public void endElement(String uri, String localName, String qName) throws SAXException {
         super.endElement(uri, localName, qName);
+        elementOn = false;
         if (localName.equalsIgnoreCase(RefNo)) {
             referenceNumber = elementValue;
             map.put(RefNo, elementValue);
@@ -158,11 +159,9 @@ public class XMLParserFlightCancelHistory extends DefaultHandler {
     public void characters(char[] ch, int start, int length) throws SAXException {
         super.characters(ch, start, length);
         if (elementOn) {
-            // Only the first characters() chunk after a start tag is kept, because elementOn is
-            // cleared here. Text that the parser delivers in several chunks keeps just its first
-            // part.
-            elementValue = new String(ch, start, length);
-            elementOn = false;
+            // Every characters() chunk after a start tag is appended until the end tag clears
+            // elementOn, so text delivered in several chunks is kept whole.
+            elementValue = elementValue + new String(ch, start, length);
         }
     }
 }
