@@ -70,6 +70,7 @@ public class XMLParserFlightCancelHistory extends DefaultHandler {
     @Override
     public void endElement(String uri, String localName, String qName) throws SAXException {
         super.endElement(uri, localName, qName);
+        elementOn = false;
 
         // RefNo, CancelReqNo and SeqNo are also kept in the static fields so they can be copied
         // into later maps. A RefNo before any ticket or flight start tag finds map null.
@@ -159,16 +160,15 @@ public class XMLParserFlightCancelHistory extends DefaultHandler {
     }
 
     /**
-     * Only the first characters() call after a start tag is kept, because elementOn is cleared
-     * right away. Later chunks of the same text are ignored, and an empty element leaves "".
+     * All characters() calls between a start tag and the next end tag are joined, because
+     * elementOn is cleared only at the end tag. An empty element leaves "".
      */
     @Override
     public void characters(char[] ch, int start, int length)
             throws SAXException {
         super.characters(ch, start, length);
         if (elementOn) {
-            elementValue = new String(ch, start, length);
-            elementOn = false;
+            elementValue += new String(ch, start, length);
         }
     }
 }
