@@ -65,8 +65,10 @@ public class XmlParserLoginResponse extends DefaultHandler {
         } else if (localName.equalsIgnoreCase("Error")) {
 
             // Keeps the text between the first and second colon: "E12:Invalid PIN" gives "Invalid
-            // PIN". The description needs at least one colon.
-            Login.error = attributes.getValue("errorDescription").split(":")[1];
+            // PIN". A description with no colon is kept whole.
+            String description = attributes.getValue("errorDescription");
+            String[] parts = description == null ? new String[]{""} : description.split(":", -1);
+            Login.error = parts.length > 1 ? parts[1] : parts[0];
 
         }
 
@@ -83,6 +85,7 @@ public class XmlParserLoginResponse extends DefaultHandler {
     public void endElement(String s, String localName, String qName)
             throws SAXException {
         super.endElement(s, localName, qName);
+        elementOn = false;
 
         if(localName.equalsIgnoreCase(Constants.PG_NAME)) {
 
@@ -128,12 +131,10 @@ public class XmlParserLoginResponse extends DefaultHandler {
     public void characters(char[] ch, int start, int length)
             throws SAXException {
         super.characters(ch, start, length);
-        // Only the first chunk of text after a start tag is kept. Any further chunks for the same
-        // element are ignored.
+        // All chunks of text between a start tag and its end tag are joined.
         if (elementOn) {
 
-            elementValue = new String(ch, start, length);
-            elementOn = false;
+            elementValue = elementValue + new String(ch, start, length);
         }
     }
 }
