@@ -58,6 +58,14 @@ public class FlightBookingHistoryItemDetails extends AppCompatActivity {
         return instance;
     }
 
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
