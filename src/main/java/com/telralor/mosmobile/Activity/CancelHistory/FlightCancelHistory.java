@@ -266,12 +266,16 @@ public class FlightCancelHistory extends AppCompatActivity {
             isSuccess = true;
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Utils.showToast(FlightCancelHistory.this, "Unable to load cancel history. Please try again.");
         } catch (ExecutionException e) {
             e.printStackTrace();
+            Utils.showToast(FlightCancelHistory.this, "Unable to load cancel history. Please try again.");
         } catch (IOException e) {
             e.printStackTrace();
+            Utils.showToast(FlightCancelHistory.this, "Unable to load cancel history. Please try again.");
         } catch (SAXException e) {
             e.printStackTrace();
+            Utils.showToast(FlightCancelHistory.this, "Unable to load cancel history. Please try again.");
         }
 
         return isSuccess;
