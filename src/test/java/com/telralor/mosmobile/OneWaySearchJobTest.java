@@ -208,6 +208,16 @@ public class OneWaySearchJobTest extends AppTestBase {
         assertTrue(search.findViewById(R.id.ivAdultPlus).isEnabled() && search.findViewById(R.id.ivChildrenPlus).isEnabled());
     }
 
+    /** A minus tap at the floor leaves nine seats full, so no tenth traveller can be added. */
+    @Test
+    public void aMinusTapAtTheFloorKeepsNineSeatsFull() {
+        SearchFlightNew search = start(SearchFlightNew.class);
+        for (int i = 0; i < 8; i++)
+            click(search, R.id.ivChildrenPlus);
+        click(search, R.id.ivAdultMinus);
+        assertFalse(search.findViewById(R.id.ivAdultPlus).isEnabled() || search.findViewById(R.id.ivChildrenPlus).isEnabled());
+    }
+
     private static final Map<String, String> AIRLINES = Map.of("AI", "Air India", "6E", "IndiGo", "SG", "SpiceJet", "QP", "Akasa Air");
     /** A row's price as a fixed-width number, so that text order is number order. */
     private static final Function<View, String> AMOUNT = v -> String.format("%010.2f", amount(v, R.id.tvAvailableFlightOnewayDatasetTotalAmount));

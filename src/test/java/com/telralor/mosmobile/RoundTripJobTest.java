@@ -2,6 +2,7 @@ package com.telralor.mosmobile;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.telralor.mosmobile.Activity.Filter.FilterIntRoundWayTrip;
@@ -25,6 +26,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,10 +43,17 @@ public class RoundTripJobTest extends AppTestBase {
         click(result, R.id.llRoundWayResultFilter);
         FilterRoundWayTrip filter = next(result, FilterRoundWayTrip.class);
         click(filter, R.id.llReturnRoundWayFlightFilterOneStop);
+        // Unticking one onward airline keeps the others
+        ((ViewGroup) ((ViewGroup) filter.findViewById(R.id.llOnwardsAirlinesCheckBox)).getChildAt(0)).getChildAt(0).performClick();
+        String unticked = AppController.availableFlightAirlineList.get(0).get(Constants.AirlineCode);
         shadowOf(filter).clickMenuItem(R.id.action_done);
         returnResult(result, filter);
         for (HashMap<String, String> row : ((AvailableFlightNormalRoundWaySearchResultAdapter) back.getAdapter()).flightDetails)
             assertEquals("0", row.get(Constants.Stops));
+        List<HashMap<String, String>> onwardRows = ((AvailableFlightNormalRoundWaySearchResultAdapter) onward.getAdapter()).flightDetails;
+        assertTrue(onwardRows.size() > 1);
+        for (HashMap<String, String> row : onwardRows)
+            assertNotEquals(unticked, row.get(Constants.AirlineCode));
 
         shadowOf(onward).performItemClick(1);
         shadowOf(back).performItemClick(1);
