@@ -712,8 +712,8 @@ public class FilterRoundWayTrip extends AppCompatActivity {
             tvOnly.setTextColor(getResources().getColor(R.color.colorPrimary));
             tvOnly.setText("Only");
 
-            Utils.LOGE("Tag", "AirLine Name :- "+ (String)AppController.availableFlightAirlineList.get(i).get(Constants.AIRLINE_NAME)+ i +"  " + String.valueOf(onwardsAirlineSelectionStates.get(i)));
-            checkBox.setText((String)AppController.availableFlightAirlineList.get(i).get(Constants.AIRLINE_NAME));
+            Utils.LOGE("Tag", "AirLine Name :- "+ AppController.availableFlightAirlineList.get(i).get(Constants.AIRLINE_NAME)+ i +"  " + String.valueOf(onwardsAirlineSelectionStates.get(i)));
+            checkBox.setText(AppController.availableFlightAirlineList.get(i).get(Constants.AIRLINE_NAME));
 
             final int finalI = i;
 
@@ -799,8 +799,8 @@ public class FilterRoundWayTrip extends AppCompatActivity {
             tvOnly.setTextColor(getResources().getColor(R.color.colorPrimary));
             tvOnly.setText("Only");
 
-            Utils.LOGE("Tag", "AirLine Name :- "+ (String)AppController.availableFlightReturnAirlineList.get(i).get(Constants.AIRLINE_NAME)+ i);
-            checkBox.setText((String)AppController.availableFlightReturnAirlineList.get(i).get(Constants.AIRLINE_NAME));
+            Utils.LOGE("Tag", "AirLine Name :- "+ AppController.availableFlightReturnAirlineList.get(i).get(Constants.AIRLINE_NAME)+ i);
+            checkBox.setText(AppController.availableFlightReturnAirlineList.get(i).get(Constants.AIRLINE_NAME));
 
             final int finalI = i;
 

@@ -708,7 +708,7 @@ public class AvailableFlightOnewaySearchResult extends AppCompatActivity {
                 xmlR.setContentHandler(cmnAttributeXMLParser);
                 xmlR.parse(new InputSource(stream));
                 stream.close();
-                Utils.showToast(this, ((CMNAttributeXMLParser) cmnAttributeXMLParser).getAttributeValue());
+                Utils.showToast(this, cmnAttributeXMLParser.getAttributeValue());
                 return false;
             } else {
                 if (airCmnAsyncTask.get().contains(Constants.FlightDetails)) {
