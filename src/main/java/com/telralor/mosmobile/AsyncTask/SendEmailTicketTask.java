@@ -158,9 +158,7 @@ public class SendEmailTicketTask extends AsyncTask<String, Void, Void> {
                 .append("<IsSendEmailWithoutFare>").append(isSendEmailWithoutFare ? "True" : "False").append("</IsSendEmailWithoutFare>")
                 .append("<SessionID>").append(AppController.getInstance().SessionID).append("</SessionID></EmailSMSTicketRequest>");
 
-        // The built string is returned as is, trimmed.
-        String str = strReq.toString().trim();
-        return str;
+        return strReq.toString().trim();
     }
 
     public void parse(InputStream is) {
