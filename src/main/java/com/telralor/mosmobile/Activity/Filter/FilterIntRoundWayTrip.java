@@ -227,13 +227,13 @@ public class FilterIntRoundWayTrip extends AppCompatActivity {
 
         String totalAmt1 = Utils.getTotal(startData.get(Constants.FlightIndex),
                 FareDetails, FareRefDetails);
-        float parseFloat = Float.parseFloat(totalAmt1);
-        float parseFloat1 = Float.parseFloat(getDiscount(startData.get(Constants.FlightIndex)));
+        float total1 = Float.parseFloat(totalAmt1);
+        float discount1 = Float.parseFloat(getDiscount(startData.get(Constants.FlightIndex)));
         // Net amount = total - (agency charge + discount) + service tax + service charge. For
         // example, total 5000, agency 100, discount 200, tax 50 and service charge 30 give 5000 -
         // 300 + 80 = 4780.
-        float finalTotal1 = parseFloat - (Float.parseFloat(Utils.getAgencyCharge(startData.get
-                (Constants.FlightIndex), FareDetails, FareRefDetails)) + parseFloat1)
+        float finalTotal1 = total1 - (Float.parseFloat(Utils.getAgencyCharge(startData.get
+                (Constants.FlightIndex), FareDetails, FareRefDetails)) + discount1)
                 + Float.parseFloat(getServiceTax(startData.get(Constants.FlightIndex)))
                 + Float.parseFloat(getServiceCharge_new(startData.get(Constants.FlightIndex), FareRefDetails));
         startData.put(Constants.TOTAL_AMOUNT, totalAmt1);
@@ -264,10 +264,10 @@ public class FilterIntRoundWayTrip extends AppCompatActivity {
                 totalFlightTime += flightTime;
                 String totalAmt2 = Utils.getTotal(data.get(Constants.FlightIndex),
                         FareDetails, FareRefDetails);
-                float parseFloat2 = Float.parseFloat(totalAmt2);
-                float parseFloat3 = Float.parseFloat(getDiscount(data.get(Constants.FlightIndex)));
-                float finalTotal2 = parseFloat2 - (Float.parseFloat(Utils.getAgencyCharge(data.get(Constants.FlightIndex),
-                        AppController.availableFlightFareDetailsList, AppController.availableFlightFareRefDetailsList)) + parseFloat3)
+                float total2 = Float.parseFloat(totalAmt2);
+                float discount2 = Float.parseFloat(getDiscount(data.get(Constants.FlightIndex)));
+                float finalTotal2 = total2 - (Float.parseFloat(Utils.getAgencyCharge(data.get(Constants.FlightIndex),
+                        AppController.availableFlightFareDetailsList, AppController.availableFlightFareRefDetailsList)) + discount2)
                         + Float.parseFloat(getServiceTax(data.get(Constants.FlightIndex)))
                         + Float.parseFloat(getServiceCharge_new(data.get(Constants.FlightIndex), AppController.availableFlightFareRefDetailsList));
                 // The merged entry keeps the first segment's departure fields. It takes the fares
@@ -296,10 +296,10 @@ public class FilterIntRoundWayTrip extends AppCompatActivity {
                 totalFlightTime = 0;
                 String totalAmt2 = Utils.getTotal(data.get(Constants.FlightIndex),
                         FareDetails, FareRefDetails);
-                float parseFloat2 = Float.parseFloat(totalAmt2);
-                float parseFloat3 = Float.parseFloat(getDiscount(data.get(Constants.FlightIndex)));
-                float finalTotal2 = parseFloat2 - (Float.parseFloat(Utils.getAgencyCharge(data.get(Constants.FlightIndex),
-                        AppController.availableFlightFareDetailsList, AppController.availableFlightFareRefDetailsList)) + parseFloat3)
+                float total2 = Float.parseFloat(totalAmt2);
+                float discount2 = Float.parseFloat(getDiscount(data.get(Constants.FlightIndex)));
+                float finalTotal2 = total2 - (Float.parseFloat(Utils.getAgencyCharge(data.get(Constants.FlightIndex),
+                        AppController.availableFlightFareDetailsList, AppController.availableFlightFareRefDetailsList)) + discount2)
                         + Float.parseFloat(getServiceTax(data.get(Constants.FlightIndex)))
                         + Float.parseFloat(getServiceCharge_new(data.get(Constants.FlightIndex), AppController.availableFlightFareRefDetailsList));
                 data.put(Constants.TOTAL_AMOUNT, totalAmt2);
