@@ -29,15 +29,15 @@ import org.kxml2.kdom.Node;
 public class AirCmnAsyncTask extends AsyncTask<String, String, String> {
     private Context context = null;
     private TransparentProgressDialog dialog;
-    private String strUserAuthenticationResponse = "";
-    private String strUserAuthenticationRequest, requestXML, methodName, soapAction, title;
+    private String strResponse = "";
+    private String strRequest, requestXML, methodName, soapAction, title;
     private Handler _UIHandler;
     private int responseCode;
     private Boolean flag = true;
 
     public AirCmnAsyncTask(Context appContext, String getStrRequest, String getRequestXML, String getMethodName, String getSoapAction, String getTitle, Handler getHandler, int getResponseCode) {
         context = appContext;
-        strUserAuthenticationRequest = getStrRequest;
+        strRequest = getStrRequest;
         requestXML = getRequestXML;
         methodName = getMethodName;
         soapAction = getSoapAction;
@@ -91,12 +91,12 @@ public class AirCmnAsyncTask extends AsyncTask<String, String, String> {
         //Set Namespace
         SoapObject rpc = new SoapObject("http://tempuri.org/", methodName);
         //Add Properties
-        Utils.LOGE("rqqq", "Req ----" + strUserAuthenticationRequest);
+        Utils.LOGE("rqqq", "Req ----" + strRequest);
         PropertyInfo authPropReq = new PropertyInfo();
         // requestXML is used as the parameter name, not as the payload. The payload is
-        // strUserAuthenticationRequest.
+        // strRequest.
         authPropReq.setName(requestXML);
-        authPropReq.setValue(strUserAuthenticationRequest);
+        authPropReq.setValue(strRequest);
         authPropReq.setType(String.class);
         rpc.addProperty(authPropReq);
         //Add Header Element
@@ -124,16 +124,16 @@ public class AirCmnAsyncTask extends AsyncTask<String, String, String> {
             //Calling Service
             androidHttpTransport.call(soapAction, envelope, headerProperties);
             SoapPrimitive _Response = (SoapPrimitive) envelope.getResponse();
-            strUserAuthenticationResponse = "";
-            strUserAuthenticationResponse = _Response.toString();
+            strResponse = "";
+            strResponse = _Response.toString();
             // Decoding first and then re-encoding escapes each ampersand exactly once. For
             // example, "a&amp;b&c" becomes "a&b&c" and then "a&amp;b&amp;c". Re-encoding alone
             // would give "a&amp;amp;b&amp;c".
-            strUserAuthenticationResponse = strUserAuthenticationResponse.replaceAll("&amp;", "&");
-            strUserAuthenticationResponse = strUserAuthenticationResponse.replaceAll("&", "&amp;");
-            Utils.LOGE(context.getClass().getSimpleName(), strUserAuthenticationResponse);
-            Log.e("GuestorLogin", "GuestorLogin Response " + strUserAuthenticationResponse);
-            return strUserAuthenticationResponse;
+            strResponse = strResponse.replaceAll("&amp;", "&");
+            strResponse = strResponse.replaceAll("&", "&amp;");
+            Utils.LOGE(context.getClass().getSimpleName(), strResponse);
+            Log.e("GuestorLogin", "GuestorLogin Response " + strResponse);
+            return strResponse;
         } catch (Exception e) {
             // Every failure ends here, including a reply that is not a SoapPrimitive and so fails
             // the cast. onPostExecute then shows the alert instead of messaging the handler.

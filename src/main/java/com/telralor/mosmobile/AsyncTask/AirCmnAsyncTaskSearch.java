@@ -29,15 +29,15 @@ import org.kxml2.kdom.Node;
 public class AirCmnAsyncTaskSearch extends AsyncTask<String, String, String> {
     private Context context = null;
     private TransparentProgressDialogSearch dialog;
-    private String strUserAuthenticationResponse = "";
-    private String strUserAuthenticationRequest, requestXML, methodName, soapAction, title;
+    private String strResponse = "";
+    private String strRequest, requestXML, methodName, soapAction, title;
     private Handler _UIHandler;
     private int responseCode;
     private Boolean flag = true;
 
     public AirCmnAsyncTaskSearch(Context appContext, String getStrRequest, String getRequestXML, String getMethodName, String getSoapAction, String getTitle, Handler getHandler, int getResponseCode) {
         context = appContext;
-        strUserAuthenticationRequest = getStrRequest;
+        strRequest = getStrRequest;
         requestXML = getRequestXML;
         methodName = getMethodName;
         soapAction = getSoapAction;
@@ -91,12 +91,12 @@ public class AirCmnAsyncTaskSearch extends AsyncTask<String, String, String> {
         //Set Namespace
         SoapObject rpc = new SoapObject("http://tempuri.org/", methodName);
         //Add Properties
-        Utils.LOGE("rqqq", "Req ----" + strUserAuthenticationRequest);
+        Utils.LOGE("rqqq", "Req ----" + strRequest);
         PropertyInfo authPropReq = new PropertyInfo();
         // The caller-supplied requestXML names the SOAP parameter, and
-        // strUserAuthenticationRequest is its value.
+        // strRequest is its value.
         authPropReq.setName(requestXML);
-        authPropReq.setValue(strUserAuthenticationRequest);
+        authPropReq.setValue(strRequest);
         authPropReq.setType(String.class);
         rpc.addProperty(authPropReq);
         //Add Header Element
@@ -124,16 +124,16 @@ public class AirCmnAsyncTaskSearch extends AsyncTask<String, String, String> {
             //Calling Service
             androidHttpTransport.call(soapAction, envelope, headerProperties);
             SoapPrimitive _Response = (SoapPrimitive) envelope.getResponse();
-            strUserAuthenticationResponse = "";
-            strUserAuthenticationResponse = _Response.toString();
+            strResponse = "";
+            strResponse = _Response.toString();
             // This keeps every ampersand escaped once. "x&amp;y&z" goes to "x&y&z", then to
             // "x&amp;y&amp;z". Skipping the first step would double-escape the "&amp;" already
             // present.
-            strUserAuthenticationResponse = strUserAuthenticationResponse.replaceAll("&amp;", "&");
-            strUserAuthenticationResponse = strUserAuthenticationResponse.replaceAll("&", "&amp;");
-            Utils.LOGE(context.getClass().getSimpleName(), strUserAuthenticationResponse);
-            Log.e("GuestorLogin", "GuestorLogin Response " + strUserAuthenticationResponse);
-            return strUserAuthenticationResponse;
+            strResponse = strResponse.replaceAll("&amp;", "&");
+            strResponse = strResponse.replaceAll("&", "&amp;");
+            Utils.LOGE(context.getClass().getSimpleName(), strResponse);
+            Log.e("GuestorLogin", "GuestorLogin Response " + strResponse);
+            return strResponse;
         } catch (Exception e) {
             // A transport error or a reply that is not a SoapPrimitive lands here. The empty
             // return is ignored, because onPostExecute only checks flag.

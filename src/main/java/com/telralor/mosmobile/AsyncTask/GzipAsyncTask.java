@@ -26,8 +26,8 @@ import java.util.zip.GZIPInputStream;
 public class GzipAsyncTask extends AsyncTask<String, String, String> {
     private Context context = null;
     private TransparentProgressDialog dialog;
-    private String strUserAuthenticationResponse = "";
-    private String strUserAuthenticationRequest, requestXML, title;
+    private String strResponse = "";
+    private String strRequest, requestXML, title;
     private Handler _UIHandler;
     private int responseCode;
     private Boolean flag = true;
@@ -35,7 +35,7 @@ public class GzipAsyncTask extends AsyncTask<String, String, String> {
 
     public GzipAsyncTask(Context appContext, String getStrRequest, String getRequestXML, String getMethodName, String getSoapAction, String getTitle, Handler getHandler, int getResponseCode) {
         context = appContext;
-        strUserAuthenticationRequest = getStrRequest;
+        strRequest = getStrRequest;
         requestXML = getRequestXML;
         title = getTitle;
         responseCode = getResponseCode;
@@ -68,7 +68,7 @@ public class GzipAsyncTask extends AsyncTask<String, String, String> {
                 "      <tem:GetFlightAvailibility>\n" +
                 "         <!--Optional:-->\n" +
                 "         <tem:strRequestXML>\n" +
-                "         <![CDATA[          " + strUserAuthenticationRequest +
+                "         <![CDATA[          " + strRequest +
                 "          ]]>\n" +
                 "         </tem:strRequestXML>\n" +
                 "      </tem:GetFlightAvailibility>\n" +
@@ -100,9 +100,9 @@ public class GzipAsyncTask extends AsyncTask<String, String, String> {
                 // kept.
                 while ((line = reader.readLine()) != null) {
                     gotXML.append(line);
-                    strUserAuthenticationResponse = gotXML.toString();
-                    strUserAuthenticationResponse = strUserAuthenticationResponse.replaceAll("&amp;", "&");
-                    strUserAuthenticationResponse = strUserAuthenticationResponse.replaceAll("&", "&amp;");
+                    strResponse = gotXML.toString();
+                    strResponse = strResponse.replaceAll("&amp;", "&");
+                    strResponse = strResponse.replaceAll("&", "&amp;");
                 }
             } catch (Exception e) {
                 flag = false;
@@ -126,13 +126,13 @@ public class GzipAsyncTask extends AsyncTask<String, String, String> {
         }
         // After a failure this may be empty or hold the lines read before the error. onPostExecute
         // acts only on flag.
-        return strUserAuthenticationResponse;
+        return strResponse;
     }
 
     @Override
     protected void onPostExecute(String s) {
         super.onPostExecute(s);
-        Log.e("response", strUserAuthenticationResponse);
+        Log.e("response", strResponse);
         if (dialog.isShowing())
             dialog.dismiss();
         if (flag) {

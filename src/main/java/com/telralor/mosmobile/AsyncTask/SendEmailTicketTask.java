@@ -33,8 +33,8 @@ import org.xmlpull.v1.XmlPullParserFactory;
  * operation. A progress dialog is shown during the call, then an alert with the parsed result.
  */
 public class SendEmailTicketTask extends AsyncTask<String, Void, Void> {
-    private String strUserAuthenticationRequest;
-    private String strUserAuthenticationResponse = "";
+    private String strRequest;
+    private String strResponse = "";
     /**
      * Static, so it keeps the last parsed message across all instances. parse() clears it before
      * reading a reply, so a reply without a Response element leaves it empty.
@@ -92,13 +92,13 @@ public class SendEmailTicketTask extends AsyncTask<String, Void, Void> {
     public void sendMailRequestResponseCall() {
         // Runs outside the try below. A null isSendEmail, isSendSMS or isSendEmailWithoutFare
         // throws NullPointerException on unboxing here, and it does not become flag = false.
-        strUserAuthenticationRequest = getRequestString();
+        strRequest = getRequestString();
         String SOAP_ACTION = "http://tempuri.org/EmailSMSTicket";
         String METHOD_NAME = "EmailSMSTicket";
         SoapObject request = new SoapObject("http://tempuri.org/", METHOD_NAME);
         PropertyInfo prop = new PropertyInfo();
         prop.setName("requestXML");
-        prop.setValue(strUserAuthenticationRequest);
+        prop.setValue(strRequest);
         prop.setType(String.class);
         request.addProperty(prop);
 
@@ -129,13 +129,13 @@ public class SendEmailTicketTask extends AsyncTask<String, Void, Void> {
             // A reply that is not a primitive throws ClassCastException, which the catch turns
             // into flag = false.
             SoapPrimitive response = (SoapPrimitive) envelope.getResponse();
-            strUserAuthenticationResponse = "";
-            strUserAuthenticationResponse = response.toString();
-            Utils.LOGE("test", "Send Mail  " + strUserAuthenticationResponse);
+            strResponse = "";
+            strResponse = response.toString();
+            Utils.LOGE("test", "Send Mail  " + strResponse);
             // An empty reply skips parsing, so the success alert shows whatever responseMessage
             // already holds.
-            if (!strUserAuthenticationResponse.equalsIgnoreCase("")) {
-                InputStream is = new ByteArrayInputStream(strUserAuthenticationResponse.getBytes(Charset.forName("UTF-8")));
+            if (!strResponse.equalsIgnoreCase("")) {
+                InputStream is = new ByteArrayInputStream(strResponse.getBytes(Charset.forName("UTF-8")));
                 parse(is);
                 is.close();
             }

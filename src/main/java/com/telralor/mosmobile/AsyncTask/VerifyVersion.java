@@ -31,8 +31,8 @@ import org.xmlpull.v1.XmlPullParserFactory;
  * call failed.
  */
 public class VerifyVersion extends AsyncTask<String, Void, Void> {
-    private String strUserAuthenticationRequest;
-    private String strUserAuthenticationResponse = "";
+    private String strRequest;
+    private String strResponse = "";
     /**
      * Static, so it is shared by all instances. onPreExecute resets it before each run.
      */
@@ -86,15 +86,15 @@ public class VerifyVersion extends AsyncTask<String, Void, Void> {
     public void getVersionRequestResponseCall() {
         // currentVersion is used as part of a format pattern and is not escaped. It must contain
         // no '%', '<' or '&'.
-        strUserAuthenticationRequest =
+        strRequest =
                 ("" + String.format("<VerifyVersionRequest><AppVersionNo>" + currentVersion + "</AppVersionNo></VerifyVersionRequest>")).trim();
-        Utils.LOGE("aa", "strUserAuthenticationRequest : " + strUserAuthenticationRequest);
+        Utils.LOGE("aa", "strRequest : " + strRequest);
         String SOAP_ACTION = "http://tempuri.org/VerifyVersion";
         String METHOD_NAME = "VerifyVersion";
         SoapObject request = new SoapObject("http://tempuri.org/", METHOD_NAME);
         PropertyInfo prop = new PropertyInfo();
         prop.setName("requestXML");
-        prop.setValue(strUserAuthenticationRequest);
+        prop.setValue(strRequest);
         prop.setType(String.class);
         request.addProperty(prop);
 
@@ -122,11 +122,11 @@ public class VerifyVersion extends AsyncTask<String, Void, Void> {
             androidHttpTransport.call(SOAP_ACTION, envelope);
             // A reply that is not a primitive throws ClassCastException and ends as message 6.
             SoapPrimitive response = (SoapPrimitive) envelope.getResponse();
-            strUserAuthenticationResponse = "";
-            strUserAuthenticationResponse = response.toString();
-            Utils.LOGE("aa", "strUserAuthenticationResponse : " + strUserAuthenticationResponse);
-            if (!strUserAuthenticationResponse.equalsIgnoreCase("")) {
-                InputStream is = new ByteArrayInputStream(strUserAuthenticationResponse.getBytes(Charset.forName("UTF-8")));
+            strResponse = "";
+            strResponse = response.toString();
+            Utils.LOGE("aa", "strResponse : " + strResponse);
+            if (!strResponse.equalsIgnoreCase("")) {
+                InputStream is = new ByteArrayInputStream(strResponse.getBytes(Charset.forName("UTF-8")));
                 parse(is);
                 is.close();
             }
