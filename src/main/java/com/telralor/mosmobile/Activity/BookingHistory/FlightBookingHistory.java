@@ -178,12 +178,12 @@ public class FlightBookingHistory extends AppCompatActivity {
     public void flightBookingHistoryCall() {
         // The task is also stored in AppController.task; its result is read back later via get()
         // when the handler receives flightBookingHistoryResponseCode.
-        airCmnAsyncTask = new AirCmnAsyncTask(FlightBookingHistory.this, busBookingHistoryRequest(), Constants.REQUEST_STR_XML_STRING, "TicketHistory", "http://tempuri.org/TicketHistory", "My Bookings", handler, flightBookingHistoryResponseCode);
+        airCmnAsyncTask = new AirCmnAsyncTask(FlightBookingHistory.this, flightBookingHistoryRequest(), Constants.REQUEST_STR_XML_STRING, "TicketHistory", "http://tempuri.org/TicketHistory", "My Bookings", handler, flightBookingHistoryResponseCode);
         AppController.task = airCmnAsyncTask;
         airCmnAsyncTask.execute();
     }
 
-    public String busBookingHistoryRequest() {
+    public String flightBookingHistoryRequest() {
         // Empty fields are sent as empty elements, not left out, so the request always has the
         // same shape.
         return ("<TicketHistoryRequest><SessionID>" + AppController.SessionID + "</SessionID><RefNo>"
