@@ -202,15 +202,15 @@ public class FilterOneWayTrip extends AppCompatActivity {
                 stops++;
                 String total = getTotal(temp.get(Constants.FlightIndex), flightFareDetails);
                 combineItem.put(Constants.TOTAL_AMOUNT, total);
-                int lastFlightCharge;
+                int lastFlightTime;
                 int duration;
                 // When the combined entry already has TotalFlightTime, its own time counts as 0
                 // and only this row's FlightTime is used.
                 if (combineItem.get(Constants.TotalFlightTime) != null)
-                    lastFlightCharge = 0;
+                    lastFlightTime = 0;
                 else
-                    lastFlightCharge = Integer.parseInt(combineItem.get(Constants.TotalFlightTime_Test).trim());
-                duration = lastFlightCharge + Integer.parseInt(temp.get(Constants.FlightTime).trim());
+                    lastFlightTime = Integer.parseInt(combineItem.get(Constants.TotalFlightTime_Test).trim());
+                duration = lastFlightTime + Integer.parseInt(temp.get(Constants.FlightTime).trim());
                 // The running time is kept under TotalFlightTime_Test. FlightTime keeps the first
                 // row's value.
                 combineItem.put(Constants.TotalFlightTime_Test, "" + duration);
