@@ -24,8 +24,8 @@ import com.telralor.mosmobile.Utils.Utils;
  */
 public class Cancellation extends Fragment {
 
-    LinearLayout llBaggage, llAdultBaggage, llChildBaggage, llInfantBaggage;
-    TextView tvAdultBaggage, tvChildBaggage, tvInfantBaggage, tvHeader;
+    LinearLayout llPenalty, llAdultPenalty, llChildPenalty, llInfantPenalty;
+    TextView tvAdultPenalty, tvChildPenalty, tvInfantPenalty, tvHeader;
     String srNumber;
 
     @Nullable
@@ -56,40 +56,40 @@ public class Cancellation extends Fragment {
      * found. Example: "A" with "Adult:D" shows "A + D * ".
      */
     private void bindValue() {
-        if (getAdultBaggage(srNumber) != null) {
-            llAdultBaggage.setVisibility(View.VISIBLE);
+        if (getAdultPenalty(srNumber) != null) {
+            llAdultPenalty.setVisibility(View.VISIBLE);
             SpannableStringBuilder ssBuilder = new SpannableStringBuilder();
             String testString = " * ";
             SpannableString str2 = new SpannableString(testString);
             str2.setSpan(new ForegroundColorSpan(Color.RED), 0, testString.length(), 0);
             ssBuilder.append(str2);
 
-            tvAdultBaggage.setText(new SpannableStringBuilder(getAdultBaggage(srNumber) + " + " + orEmpty(getAdultBaggage_TNT(srNumber)).replace("Adult:", "")).append(ssBuilder));
+            tvAdultPenalty.setText(new SpannableStringBuilder(getAdultPenalty(srNumber) + " + " + orEmpty(getAdultPenalty_TNT(srNumber)).replace("Adult:", "")).append(ssBuilder));
         } else {
-            llAdultBaggage.setVisibility(View.GONE);
+            llAdultPenalty.setVisibility(View.GONE);
         }
 
-        if (getChildBaggage(srNumber) != null) {
-            llChildBaggage.setVisibility(View.VISIBLE);
+        if (getChildPenalty(srNumber) != null) {
+            llChildPenalty.setVisibility(View.VISIBLE);
             SpannableStringBuilder ssBuilder = new SpannableStringBuilder();
             String testString = " * ";
             SpannableString str2 = new SpannableString(testString);
             str2.setSpan(new ForegroundColorSpan(Color.RED), 0, testString.length(), 0);
             ssBuilder.append(str2);
-            tvChildBaggage.setText(new SpannableStringBuilder(getChildBaggage(srNumber) + " + " + orEmpty(getChildBaggage_TNT(srNumber)).replace("Child:", "")).append(ssBuilder));
+            tvChildPenalty.setText(new SpannableStringBuilder(getChildPenalty(srNumber) + " + " + orEmpty(getChildPenalty_TNT(srNumber)).replace("Child:", "")).append(ssBuilder));
         } else {
-            llChildBaggage.setVisibility(View.GONE);
+            llChildPenalty.setVisibility(View.GONE);
         }
-        if (getInfantBaggage(srNumber) != null) {
-            llInfantBaggage.setVisibility(View.VISIBLE);
+        if (getInfantPenalty(srNumber) != null) {
+            llInfantPenalty.setVisibility(View.VISIBLE);
             SpannableStringBuilder ssBuilder = new SpannableStringBuilder();
             String testString = " * ";
             SpannableString str2 = new SpannableString(testString);
             str2.setSpan(new ForegroundColorSpan(Color.RED), 0, testString.length(), 0);
             ssBuilder.append(str2);
-            tvInfantBaggage.setText(new SpannableStringBuilder(getInfantBaggage(srNumber) + " + " + orEmpty(getInfantBaggage_TNT(srNumber)).replace("Infant:", "")).append(ssBuilder));
+            tvInfantPenalty.setText(new SpannableStringBuilder(getInfantPenalty(srNumber) + " + " + orEmpty(getInfantPenalty_TNT(srNumber)).replace("Infant:", "")).append(ssBuilder));
         } else {
-            llInfantBaggage.setVisibility(View.GONE);
+            llInfantPenalty.setVisibility(View.GONE);
         }
 
     }
@@ -103,8 +103,8 @@ public class Cancellation extends Fragment {
      * adult|child|infant; segment 2 is "CancelPenaltyTNT=" followed by the same order. Example:
      * "CancelPenalty=A|B|C##X##CancelPenaltyTNT=Adult:D|Child:E|Infant:F" gives "A" here.
      */
-    private String getAdultBaggage(String srNo) {
-        String adultBaggage = null;
+    private String getAdultPenalty(String srNo) {
+        String penalty = null;
         for (int i = 0; i < AppController.selectedFlightFareDetailsList.size(); i++) {
             if (AppController.selectedFlightFareDetailsList.get(i).get(Constants.SrNo).equalsIgnoreCase(srNo) && AppController.selectedFlightFareDetailsList.get(i).get(Constants.ReissueFare) != null
                     && !AppController.selectedFlightFareDetailsList.get(i).get(Constants.ReissueFare).isEmpty()) {
@@ -114,18 +114,18 @@ public class Cancellation extends Fragment {
                 // rows.
                 if (AppController.selectedFlightFareDetailsList.get(i).get(Constants.ReissueFare).split("##").length > 1) {
                     if (AppController.selectedFlightFareDetailsList.get(i).get(Constants.ReissueFare).split("##")[0].replace("CancelPenalty=", "").split("\\|").length > 0) {
-                        adultBaggage = AppController.selectedFlightFareDetailsList.get(i).get(Constants.ReissueFare).split("##")[0].replace("CancelPenalty=", "").split("\\|")[0];
+                        penalty = AppController.selectedFlightFareDetailsList.get(i).get(Constants.ReissueFare).split("##")[0].replace("CancelPenalty=", "").split("\\|")[0];
                         // An empty field becomes null so the row is hidden rather than shown
                         // blank.
-                        if (adultBaggage.isEmpty()) {
-                            adultBaggage = null;
+                        if (penalty.isEmpty()) {
+                            penalty = null;
                         }
                         break;
                     }
                 }
             }
         }
-        return adultBaggage;
+        return penalty;
     }
 
 
@@ -133,8 +133,8 @@ public class Cancellation extends Fragment {
      * Adult TNT penalty: field 0 of segment 2, still carrying its "Adult:" label, which bindValue
      * removes. With the example layout this gives "Adult:D".
      */
-    private String getAdultBaggage_TNT(String srNo) {
-        String adultBaggage = null;
+    private String getAdultPenalty_TNT(String srNo) {
+        String penalty = null;
         for (int i = 0; i < AppController.selectedFlightFareDetailsList.size(); i++) {
             if (AppController.selectedFlightFareDetailsList.get(i).get(Constants.SrNo).equalsIgnoreCase(srNo) && AppController.selectedFlightFareDetailsList.get(i).get(Constants.ReissueFare) != null
                     && !AppController.selectedFlightFareDetailsList.get(i).get(Constants.ReissueFare).isEmpty()) {
@@ -151,16 +151,16 @@ public class Cancellation extends Fragment {
 
                 if (AppController.selectedFlightFareDetailsList.get(i).get(Constants.ReissueFare).split("##").length > 2) {
                     if (AppController.selectedFlightFareDetailsList.get(i).get(Constants.ReissueFare).split("##")[2].replace("CancelPenaltyTNT=", "").split("\\|").length > 0) {
-                        adultBaggage = AppController.selectedFlightFareDetailsList.get(i).get(Constants.ReissueFare).split("##")[2].replace("CancelPenaltyTNT=", "").split("\\|")[0];
-                        if (adultBaggage.isEmpty()) {
-                            adultBaggage = null;
+                        penalty = AppController.selectedFlightFareDetailsList.get(i).get(Constants.ReissueFare).split("##")[2].replace("CancelPenaltyTNT=", "").split("\\|")[0];
+                        if (penalty.isEmpty()) {
+                            penalty = null;
                         }
                         break;
                     }
                 }
             }
         }
-        return adultBaggage;
+        return penalty;
     }
 
     /**
@@ -168,8 +168,8 @@ public class Cancellation extends Fragment {
      * keeps the scan going. Trailing empty fields are dropped by split, so "A||" has only one
      * field.
      */
-    private String getChildBaggage(String srNo) {
-        String adultBaggage = null;
+    private String getChildPenalty(String srNo) {
+        String penalty = null;
         for (int i = 0; i < AppController.selectedFlightFareDetailsList.size(); i++) {
             if (AppController.selectedFlightFareDetailsList.get(i).get(Constants.SrNo).equalsIgnoreCase(srNo) && AppController.selectedFlightFareDetailsList.get(i).get(Constants.ReissueFare) != null
                     && !AppController.selectedFlightFareDetailsList.get(i).get(Constants.ReissueFare).isEmpty()) {
@@ -177,24 +177,24 @@ public class Cancellation extends Fragment {
 
                 if (AppController.selectedFlightFareDetailsList.get(i).get(Constants.ReissueFare).split("##").length > 1) {
                     if (AppController.selectedFlightFareDetailsList.get(i).get(Constants.ReissueFare).split("##")[0].replace("CancelPenalty=", "").split("\\|").length > 1) {
-                        adultBaggage = AppController.selectedFlightFareDetailsList.get(i).get(Constants.ReissueFare).split("##")[0].replace("CancelPenalty=", "").split("\\|")[1];
-                        if (adultBaggage.isEmpty()) {
-                            adultBaggage = null;
+                        penalty = AppController.selectedFlightFareDetailsList.get(i).get(Constants.ReissueFare).split("##")[0].replace("CancelPenalty=", "").split("\\|")[1];
+                        if (penalty.isEmpty()) {
+                            penalty = null;
                         }
                         break;
                     }
                 }
             }
         }
-        return adultBaggage;
+        return penalty;
     }
 
     /**
      * Child TNT penalty: field 1 of segment 2. With the example layout this gives "Child:E", and
      * bindValue strips "Child:" to leave "E".
      */
-    private String getChildBaggage_TNT(String srNo) {
-        String adultBaggage = null;
+    private String getChildPenalty_TNT(String srNo) {
+        String penalty = null;
         for (int i = 0; i < AppController.selectedFlightFareDetailsList.size(); i++) {
             if (AppController.selectedFlightFareDetailsList.get(i).get(Constants.SrNo).equalsIgnoreCase(srNo) && AppController.selectedFlightFareDetailsList.get(i).get(Constants.ReissueFare) != null
                     && !AppController.selectedFlightFareDetailsList.get(i).get(Constants.ReissueFare).isEmpty()) {
@@ -202,24 +202,24 @@ public class Cancellation extends Fragment {
 
                 if (AppController.selectedFlightFareDetailsList.get(i).get(Constants.ReissueFare).split("##").length > 2) {
                     if (AppController.selectedFlightFareDetailsList.get(i).get(Constants.ReissueFare).split("##")[2].replace("CancelPenaltyTNT=Child:", "").split("\\|").length > 1) {
-                        adultBaggage = AppController.selectedFlightFareDetailsList.get(i).get(Constants.ReissueFare).split("##")[2].replace("CancelPenaltyTNT=Child:", "").split("\\|")[1];
-                        if (adultBaggage.isEmpty()) {
-                            adultBaggage = null;
+                        penalty = AppController.selectedFlightFareDetailsList.get(i).get(Constants.ReissueFare).split("##")[2].replace("CancelPenaltyTNT=Child:", "").split("\\|")[1];
+                        if (penalty.isEmpty()) {
+                            penalty = null;
                         }
                         break;
                     }
                 }
             }
         }
-        return adultBaggage;
+        return penalty;
     }
 
     /**
      * Infant penalty: field 2 of segment 0, e.g. "C". A row with fewer than three fields does not
      * end the scan.
      */
-    private String getInfantBaggage(String srNo) {
-        String adultBaggage = null;
+    private String getInfantPenalty(String srNo) {
+        String penalty = null;
         for (int i = 0; i < AppController.selectedFlightFareDetailsList.size(); i++) {
             if (AppController.selectedFlightFareDetailsList.get(i).get(Constants.SrNo).equalsIgnoreCase(srNo) && AppController.selectedFlightFareDetailsList.get(i).get(Constants.ReissueFare) != null
                     && !AppController.selectedFlightFareDetailsList.get(i).get(Constants.ReissueFare).isEmpty()) {
@@ -227,24 +227,24 @@ public class Cancellation extends Fragment {
 
                 if (AppController.selectedFlightFareDetailsList.get(i).get(Constants.ReissueFare).split("##").length > 1) {
                     if (AppController.selectedFlightFareDetailsList.get(i).get(Constants.ReissueFare).split("##")[0].replace("CancelPenalty=", "").split("\\|").length > 2) {
-                        adultBaggage = AppController.selectedFlightFareDetailsList.get(i).get(Constants.ReissueFare).split("##")[0].replace("CancelPenalty=", "").split("\\|")[2];
-                        if (adultBaggage.isEmpty()) {
-                            adultBaggage = null;
+                        penalty = AppController.selectedFlightFareDetailsList.get(i).get(Constants.ReissueFare).split("##")[0].replace("CancelPenalty=", "").split("\\|")[2];
+                        if (penalty.isEmpty()) {
+                            penalty = null;
                         }
                         break;
                     }
                 }
             }
         }
-        return adultBaggage;
+        return penalty;
     }
 
     /**
      * Infant TNT penalty: field 2 of segment 2. With the example layout this gives "Infant:F",
      * which bindValue strips to "F".
      */
-    private String getInfantBaggage_TNT(String srNo) {
-        String adultBaggage = null;
+    private String getInfantPenalty_TNT(String srNo) {
+        String penalty = null;
         for (int i = 0; i < AppController.selectedFlightFareDetailsList.size(); i++) {
             if (AppController.selectedFlightFareDetailsList.get(i).get(Constants.SrNo).equalsIgnoreCase(srNo) && AppController.selectedFlightFareDetailsList.get(i).get(Constants.ReissueFare) != null
                     && !AppController.selectedFlightFareDetailsList.get(i).get(Constants.ReissueFare).isEmpty()) {
@@ -252,16 +252,16 @@ public class Cancellation extends Fragment {
 
                 if (AppController.selectedFlightFareDetailsList.get(i).get(Constants.ReissueFare).split("##").length > 2) {
                     if (AppController.selectedFlightFareDetailsList.get(i).get(Constants.ReissueFare).split("##")[2].replace("CancelPenaltyTNT=", "").split("\\|").length > 2) {
-                        adultBaggage = AppController.selectedFlightFareDetailsList.get(i).get(Constants.ReissueFare).split("##")[2].replace("CancelPenaltyTNT=", "").split("\\|")[2];
-                        if (adultBaggage.isEmpty()) {
-                            adultBaggage = null;
+                        penalty = AppController.selectedFlightFareDetailsList.get(i).get(Constants.ReissueFare).split("##")[2].replace("CancelPenaltyTNT=", "").split("\\|")[2];
+                        if (penalty.isEmpty()) {
+                            penalty = null;
                         }
                         break;
                     }
                 }
             }
         }
-        return adultBaggage;
+        return penalty;
     }
 
 
@@ -270,13 +270,13 @@ public class Cancellation extends Fragment {
      * cancellation.
      */
     private void setWidgetReferences(View convertView) {
-        llBaggage = (LinearLayout) convertView.findViewById(R.id.llDateChangeBaggage);
-        llAdultBaggage = (LinearLayout) convertView.findViewById(R.id.llDateChangeAdultBaggage);
-        llChildBaggage = (LinearLayout) convertView.findViewById(R.id.llDateChangeChildBaggage);
-        llInfantBaggage = (LinearLayout) convertView.findViewById(R.id.llDateChangeInfantBaggage);
-        tvAdultBaggage = (TextView) convertView.findViewById(R.id.tvDateChangeAdultBaggage);
-        tvChildBaggage = (TextView) convertView.findViewById(R.id.tvDateChangeChildBaggage);
-        tvInfantBaggage = (TextView) convertView.findViewById(R.id.tvDateChangeInfantBaggage);
+        llPenalty = (LinearLayout) convertView.findViewById(R.id.llDateChangeBaggage);
+        llAdultPenalty = (LinearLayout) convertView.findViewById(R.id.llDateChangeAdultBaggage);
+        llChildPenalty = (LinearLayout) convertView.findViewById(R.id.llDateChangeChildBaggage);
+        llInfantPenalty = (LinearLayout) convertView.findViewById(R.id.llDateChangeInfantBaggage);
+        tvAdultPenalty = (TextView) convertView.findViewById(R.id.tvDateChangeAdultBaggage);
+        tvChildPenalty = (TextView) convertView.findViewById(R.id.tvDateChangeChildBaggage);
+        tvInfantPenalty = (TextView) convertView.findViewById(R.id.tvDateChangeInfantBaggage);
         tvHeader = (TextView) convertView.findViewById(R.id.tvDateChangeHeader);
         tvHeader.setText("Cancellation");
 

@@ -21,8 +21,8 @@ import com.telralor.mosmobile.Utils.Utils;
  */
 public class DateChange extends Fragment {
     String srNumber;
-    LinearLayout llBaggage, llAdultBaggage, llChildBaggage, llInfantBaggage;
-    TextView tvAdultBaggage, tvChildBaggage, tvInfantBaggage, tvHeader;
+    LinearLayout llPenalty, llAdultPenalty, llChildPenalty, llInfantPenalty;
+    TextView tvAdultPenalty, tvChildPenalty, tvInfantPenalty, tvHeader;
 
     @Nullable
     @Override
@@ -50,27 +50,27 @@ public class DateChange extends Fragment {
         // Each row is shown only when the base penalty parses to a non-empty value. The TNT part
         // is then appended with its "Adult:"/"Child:"/"Infant:" prefix stripped. Example: base
         // "100" and TNT "Adult:50" give "100 + 50 *  + Fare Difference".
-        if (getAdultBaggage(srNumber) != null) {
-            llAdultBaggage.setVisibility(View.VISIBLE);
-            tvAdultBaggage.setText(getAdultBaggage(srNumber) + (getAdultBaggage_TNT(srNumber) == null ? "" : " + " + getAdultBaggage_TNT(srNumber).replace("Adult:", "")) + " *  + Fare Difference");
+        if (getAdultPenalty(srNumber) != null) {
+            llAdultPenalty.setVisibility(View.VISIBLE);
+            tvAdultPenalty.setText(getAdultPenalty(srNumber) + (getAdultPenalty_TNT(srNumber) == null ? "" : " + " + getAdultPenalty_TNT(srNumber).replace("Adult:", "")) + " *  + Fare Difference");
         } else {
-            llAdultBaggage.setVisibility(View.GONE);
+            llAdultPenalty.setVisibility(View.GONE);
         }
 
-        if (getChildBaggage(srNumber) != null) {
-            llChildBaggage.setVisibility(View.VISIBLE);
-            tvChildBaggage.setText(getChildBaggage(srNumber) + (getChildBaggage_TNT(srNumber) == null ? "" : " + " + getChildBaggage_TNT(srNumber).replace("Child:", "")) + " *  + Fare Difference");
+        if (getChildPenalty(srNumber) != null) {
+            llChildPenalty.setVisibility(View.VISIBLE);
+            tvChildPenalty.setText(getChildPenalty(srNumber) + (getChildPenalty_TNT(srNumber) == null ? "" : " + " + getChildPenalty_TNT(srNumber).replace("Child:", "")) + " *  + Fare Difference");
 
         } else {
-            llChildBaggage.setVisibility(View.GONE);
+            llChildPenalty.setVisibility(View.GONE);
         }
 
-        if (getInfantBaggage(srNumber) != null) {
-            llInfantBaggage.setVisibility(View.VISIBLE);
-            tvInfantBaggage.setText(getInfantBaggage(srNumber) + (getInfantBaggage_TNT(srNumber) == null ? "" : " + " + getInfantBaggage_TNT(srNumber).replace("Infant:", "")) + " *  + Fare Difference");
+        if (getInfantPenalty(srNumber) != null) {
+            llInfantPenalty.setVisibility(View.VISIBLE);
+            tvInfantPenalty.setText(getInfantPenalty(srNumber) + (getInfantPenalty_TNT(srNumber) == null ? "" : " + " + getInfantPenalty_TNT(srNumber).replace("Infant:", "")) + " *  + Fare Difference");
 
         } else {
-            llInfantBaggage.setVisibility(View.GONE);
+            llInfantPenalty.setVisibility(View.GONE);
         }
     }
 
@@ -80,7 +80,7 @@ public class DateChange extends Fragment {
      * whose SrNo matches case-insensitively and yields a value wins. Rows with null or empty
      * ReissueFare are skipped, and the loop goes on.
      */
-    private String getAdultBaggage(String srNo) {
+    private String getAdultPenalty(String srNo) {
 
         for (int i = 0; i < AppController.selectedFlightFareDetailsList.size(); i++) {
 
@@ -104,7 +104,7 @@ public class DateChange extends Fragment {
      * Reads index 0 of segment 3 after removing "ChangePenaltyTNT=". The result still carries the
      * "Adult:" prefix that bindValue() strips.
      */
-    private String getAdultBaggage_TNT(String srNo) {
+    private String getAdultPenalty_TNT(String srNo) {
 
         for (int i = 0; i < AppController.selectedFlightFareDetailsList.size(); i++) {
 
@@ -125,7 +125,7 @@ public class DateChange extends Fragment {
      * Child penalty is index 1 of segment 1. String.split drops trailing empty strings, so "100||"
      * has length 1, which falls through the length check and returns null.
      */
-    private String getChildBaggage(String srNo) {
+    private String getChildPenalty(String srNo) {
 
         for (int i = 0; i < AppController.selectedFlightFareDetailsList.size(); i++) {
 
@@ -148,7 +148,7 @@ public class DateChange extends Fragment {
      * "ChangePenaltyTNT=Adult:50|Child:40" that is "Child:40". The "Child:" label is removed later
      * in bindValue().
      */
-    private String getChildBaggage_TNT(String srNo) {
+    private String getChildPenalty_TNT(String srNo) {
 
         for (int i = 0; i < AppController.selectedFlightFareDetailsList.size(); i++) {
 
@@ -170,7 +170,7 @@ public class DateChange extends Fragment {
      * Infant penalty is index 2 of segment 1 and needs at least three pipe-separated fields. For
      * "100|80|20" it returns "20".
      */
-    private String getInfantBaggage(String srNo) {
+    private String getInfantPenalty(String srNo) {
 
         for (int i = 0; i < AppController.selectedFlightFareDetailsList.size(); i++) {
 
@@ -192,7 +192,7 @@ public class DateChange extends Fragment {
      * Infant TNT value is index 2 of the pipe-split segment 3, such as "Infant:10". bindValue()
      * strips the "Infant:" prefix.
      */
-    private String getInfantBaggage_TNT(String srNo) {
+    private String getInfantPenalty_TNT(String srNo) {
 
         for (int i = 0; i < AppController.selectedFlightFareDetailsList.size(); i++) {
 
@@ -214,13 +214,13 @@ public class DateChange extends Fragment {
 
     private void setWidgetReferences(View convertView) {
 
-        llBaggage = (LinearLayout) convertView.findViewById(R.id.llDateChangeBaggage);
-        llAdultBaggage = (LinearLayout) convertView.findViewById(R.id.llDateChangeAdultBaggage);
-        llChildBaggage = (LinearLayout) convertView.findViewById(R.id.llDateChangeChildBaggage);
-        llInfantBaggage = (LinearLayout) convertView.findViewById(R.id.llDateChangeInfantBaggage);
-        tvAdultBaggage = (TextView) convertView.findViewById(R.id.tvDateChangeAdultBaggage);
-        tvChildBaggage = (TextView) convertView.findViewById(R.id.tvDateChangeChildBaggage);
-        tvInfantBaggage = (TextView) convertView.findViewById(R.id.tvDateChangeInfantBaggage);
+        llPenalty = (LinearLayout) convertView.findViewById(R.id.llDateChangeBaggage);
+        llAdultPenalty = (LinearLayout) convertView.findViewById(R.id.llDateChangeAdultBaggage);
+        llChildPenalty = (LinearLayout) convertView.findViewById(R.id.llDateChangeChildBaggage);
+        llInfantPenalty = (LinearLayout) convertView.findViewById(R.id.llDateChangeInfantBaggage);
+        tvAdultPenalty = (TextView) convertView.findViewById(R.id.tvDateChangeAdultBaggage);
+        tvChildPenalty = (TextView) convertView.findViewById(R.id.tvDateChangeChildBaggage);
+        tvInfantPenalty = (TextView) convertView.findViewById(R.id.tvDateChangeInfantBaggage);
         tvHeader = (TextView) convertView.findViewById(R.id.tvDateChangeHeader);
 
         // The header text is fixed here rather than in the layout.
