@@ -146,7 +146,7 @@ public class FilterSpecialRoundWayTrip extends AppCompatActivity {
         }
     }
 
-    public void removeConnectedFlights() {
+    public void removeZeroAmountFlight() {
         // The loop starts at 1, so the first entry is always kept, even when its fare total is 0.
         for (int i = 1; i <= availableFlightOneWayDetailsList.size() - 1; i++) {
             float totalAmount = Float.parseFloat(Utils.getTotal(availableFlightOneWayDetailsList.get(i).get(Constants.FlightIndex), AppController.availableFlightFareDetailsList,
