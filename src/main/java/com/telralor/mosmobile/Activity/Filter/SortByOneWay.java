@@ -29,7 +29,7 @@ public class SortByOneWay extends AppCompatActivity {
             rbDurationShortestFirst, rbDurationLongestFirst,
             rbAirlineAscending, rbAirlineDescending;
     Button btnApply;
-    int selectedSortBy=0;
+    int selectedSortBy=Constants.LOWEST_PRICE;
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -56,34 +56,34 @@ public class SortByOneWay extends AppCompatActivity {
         // outside 0–9 checks no button, and selectedSortBy keeps that value until the user picks
         // another option.
         switch (selectedSortBy) {
-            case 0:
+            case Constants.LOWEST_PRICE:
                 rbPriceLowest.setChecked(true);
                 break;
-            case 1:
+            case Constants.HIGHEST_PRICE:
                 rbPriceHighest.setChecked(true);
                 break;
-            case 2:
+            case Constants.EARLIEST_DEPARTURE:
                 rbDepartureTimeEarliestFirst.setChecked(true);
                 break;
-            case 3:
+            case Constants.LATEST_DEPARTURE:
                 rbDepartureTimeLatestFirst.setChecked(true);
                 break;
-            case 4:
+            case Constants.EARLIEST_ARRIVAL:
                 rbArrivalTimeEarliestFirst.setChecked(true);
                 break;
-            case 5:
+            case Constants.LATEST_ARRIVAL:
                 rbArrivalTimeLatestFirst.setChecked(true);
                 break;
-            case 6:
+            case Constants.SHORTEST_DURATION:
                 rbDurationShortestFirst.setChecked(true);
                 break;
-            case 7:
+            case Constants.LONGEST_DURATION:
                 rbDurationLongestFirst.setChecked(true);
                 break;
-            case 8:
+            case Constants.ASCENDING_AIRLINE:
                 rbAirlineAscending.setChecked(true);
                 break;
-            case 9:
+            case Constants.DESCENDING_AIRLINE:
                 rbAirlineDescending.setChecked(true);
                 break;
         }
@@ -98,43 +98,43 @@ public class SortByOneWay extends AppCompatActivity {
                 switch (checkedId) {
                     case R.id.rbSortByPriceLowest:
                         Utils.LOGE("tag", "selected price");
-                        selectedSortBy = 0;
+                        selectedSortBy = Constants.LOWEST_PRICE;
                         break;
                     case R.id.rbSortByPriceHighest:
                         Utils.LOGE("tag", "selected price");
-                        selectedSortBy = 1;
+                        selectedSortBy = Constants.HIGHEST_PRICE;
                         break;
                     case R.id.rbSortByDepartureTimeEarliest:
                         Utils.LOGE("tag", "rbSortByDepartureTimeEarliest");
-                        selectedSortBy = 2;
+                        selectedSortBy = Constants.EARLIEST_DEPARTURE;
                         break;
                     case R.id.rbSortByDepartureTimeLatestFirst:
                         Utils.LOGE("tag", "rbSortByDepartureTimeLatestFirst");
-                        selectedSortBy = 3;
+                        selectedSortBy = Constants.LATEST_DEPARTURE;
                         break;
                     case R.id.rbSortByArrivalTimeEarliest:
                         Utils.LOGE("tag", "rbSortByArrivalTimeEarliest");
-                        selectedSortBy = 4;
+                        selectedSortBy = Constants.EARLIEST_ARRIVAL;
                         break;
                     case R.id.rbSortByArrivalTimeLatest:
                         Utils.LOGE("tag", "rbSortByArrivalTimeLatest");
-                        selectedSortBy = 5;
+                        selectedSortBy = Constants.LATEST_ARRIVAL;
                         break;
                     case R.id.rbSortByDurationShortestFirst:
                         Utils.LOGE("tag", "rbSortByDurationShortestFirst");
-                        selectedSortBy = 6;
+                        selectedSortBy = Constants.SHORTEST_DURATION;
                         break;
                     case R.id.rbSortByDurationLongestFirst:
                         Utils.LOGE("tag", "rbSortByDurationLongestFirst");
-                        selectedSortBy = 7;
+                        selectedSortBy = Constants.LONGEST_DURATION;
                         break;
                     case R.id.rbSortByAirlineAscending:
                         Utils.LOGE("tag", "rbSortByAirlineAscending");
-                        selectedSortBy = 8;
+                        selectedSortBy = Constants.ASCENDING_AIRLINE;
                         break;
                     case R.id.rbSortByAirlineDescending:
                         Utils.LOGE("tag", "rbSortByAirlineDescending");
-                        selectedSortBy = 9;
+                        selectedSortBy = Constants.DESCENDING_AIRLINE;
                         break;
                 }
             }
@@ -198,7 +198,7 @@ public class SortByOneWay extends AppCompatActivity {
         }else if (id== R.id.action_reset){
             // The code is set directly, and setChecked then sets it again through the listener.
             // The screen stays open so the user can still apply or go back.
-            selectedSortBy=0;
+            selectedSortBy=Constants.LOWEST_PRICE;
             rbPriceLowest.setChecked(true);
         }else if (id== R.id.action_done){
             // Back or up returns no result, so only Apply or done change the caller's sort.

@@ -32,7 +32,7 @@ public class SortByOneWay extends AppCompatActivity {
      * Current sort code, starting at 0 (price lowest). The same code-to-button mapping is written
      * out in setSelectedSort and in the checked-change listener, so both must change together.
      */
-    int selectedSortBy=0;
+    int selectedSortBy=Constants.LOWEST_PRICE;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -59,34 +59,34 @@ public class SortByOneWay extends AppCompatActivity {
         // A code outside 0 to 9 checks no button. selectedSortBy keeps that code and is returned
         // unchanged unless the user picks a button.
         switch (selectedSortBy){
-            case 0://price lowest
+            case Constants.LOWEST_PRICE://price lowest
                 rbPriceLowest.setChecked(true);
                 break;
-            case 1://price highest
+            case Constants.HIGHEST_PRICE://price highest
                 rbPriceHighest.setChecked(true);
                 break;
-            case 2://departure time earliest
+            case Constants.EARLIEST_DEPARTURE://departure time earliest
                 rbDepartureTimeEarliestFirst.setChecked(true);
                 break;
-            case 3://departure time latest
+            case Constants.LATEST_DEPARTURE://departure time latest
                 rbDepartureTimeLatestFirst.setChecked(true);
                 break;
-            case 4://arrival time earliest
+            case Constants.EARLIEST_ARRIVAL://arrival time earliest
                 rbArrivalTimeEarliestFirst.setChecked(true);
                 break;
-            case 5://arrival time latest
+            case Constants.LATEST_ARRIVAL://arrival time latest
                 rbArrivalTimeLatestFirst.setChecked(true);
                 break;
-            case 6://duration shortest first
+            case Constants.SHORTEST_DURATION://duration shortest first
                 rbDurationShortestFirst.setChecked(true);
                 break;
-            case 7://duration longest first
+            case Constants.LONGEST_DURATION://duration longest first
                 rbDurationLongestFirst.setChecked(true);
                 break;
-            case 8://airline ascending
+            case Constants.ASCENDING_AIRLINE://airline ascending
                 rbAirlineAscending.setChecked(true);
                 break;
-            case 9://airline descending
+            case Constants.DESCENDING_AIRLINE://airline descending
                 rbAirlineDescending.setChecked(true);
                 break;
         }
@@ -101,43 +101,43 @@ public class SortByOneWay extends AppCompatActivity {
                 switch (checkedId) {
                     case R.id.rbSortByPriceLowest://price lowest
                         Utils.LOGE("tag","selected price");
-                        selectedSortBy=0;
+                        selectedSortBy=Constants.LOWEST_PRICE;
                         break;
                     case R.id.rbSortByPriceHighest://price highest
                         Utils.LOGE("tag","selected price");
-                        selectedSortBy=1;
+                        selectedSortBy=Constants.HIGHEST_PRICE;
                         break;
                     case R.id.rbSortByDepartureTimeEarliest://departure time earliest
                         Utils.LOGE("tag","rbSortByDepartureTimeEarliest");
-                        selectedSortBy=2;
+                        selectedSortBy=Constants.EARLIEST_DEPARTURE;
                         break;
                     case R.id.rbSortByDepartureTimeLatestFirst://departure time latest
                         Utils.LOGE("tag","rbSortByDepartureTimeLatestFirst");
-                        selectedSortBy=3;
+                        selectedSortBy=Constants.LATEST_DEPARTURE;
                         break;
                     case R.id.rbSortByArrivalTimeEarliest://arrival time earliest
                         Utils.LOGE("tag","rbSortByArrivalTimeEarliest");
-                        selectedSortBy=4;
+                        selectedSortBy=Constants.EARLIEST_ARRIVAL;
                         break;
                     case R.id.rbSortByArrivalTimeLatest://arrival time latest
                         Utils.LOGE("tag","rbSortByArrivalTimeLatest");
-                        selectedSortBy=5;
+                        selectedSortBy=Constants.LATEST_ARRIVAL;
                         break;
                     case R.id.rbSortByDurationShortestFirst://duration shortest first
                         Utils.LOGE("tag","rbSortByDurationShortestFirst");
-                        selectedSortBy=6;
+                        selectedSortBy=Constants.SHORTEST_DURATION;
                         break;
                     case R.id.rbSortByDurationLongestFirst://duration longest first
                         Utils.LOGE("tag","rbSortByDurationLongestFirst");
-                        selectedSortBy=7;
+                        selectedSortBy=Constants.LONGEST_DURATION;
                         break;
                     case R.id.rbSortByAirlineAscending://airline ascending
                         Utils.LOGE("tag","rbSortByAirlineAscending");
-                        selectedSortBy=8;
+                        selectedSortBy=Constants.ASCENDING_AIRLINE;
                         break;
                     case R.id.rbSortByAirlineDescending://airline descending
                         Utils.LOGE("tag","rbSortByAirlineDescending");
-                        selectedSortBy=9;
+                        selectedSortBy=Constants.DESCENDING_AIRLINE;
                         break;
                 }
             }
@@ -198,7 +198,7 @@ public class SortByOneWay extends AppCompatActivity {
             case R.id.action_reset:
                 // Reset only changes the selection. The screen stays open and nothing is returned
                 // until Apply or Done.
-                selectedSortBy=0;
+                selectedSortBy=Constants.LOWEST_PRICE;
                 rbPriceLowest.setChecked(true);
                 break;
             case R.id.action_done:

@@ -36,8 +36,8 @@ public class SortByRoundWay extends AppCompatActivity {
      * Both codes start at 0 (price lowest). The mapping between codes and buttons is written out
      * in the two setSelected methods and in both listeners, so all four must change together.
      */
-    int selectedOnwardsSortBy=0;
-    int selectedReturnSortBy=0;
+    int selectedOnwardsSortBy=Constants.LOWEST_PRICE;
+    int selectedReturnSortBy=Constants.LOWEST_PRICE;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -67,34 +67,34 @@ public class SortByRoundWay extends AppCompatActivity {
         // A code outside 0 to 9 checks no onward button. selectedOnwardsSortBy keeps that code and
         // is returned unchanged unless the user picks a button.
         switch (selectedOnwardsSortBy){
-            case 0://price lowest
+            case Constants.LOWEST_PRICE://price lowest
                 rbOnwardsPriceLowest.setChecked(true);
                 break;
-            case 1://price highest
+            case Constants.HIGHEST_PRICE://price highest
                 rbOnwardsPriceHighest.setChecked(true);
                 break;
-            case 2://departure time earliest
+            case Constants.EARLIEST_DEPARTURE://departure time earliest
                 rbOnwardsDepartureTimeEarliestFirst.setChecked(true);
                 break;
-            case 3://departure time latest
+            case Constants.LATEST_DEPARTURE://departure time latest
                 rbOnwardsDepartureTimeLatestFirst.setChecked(true);
                 break;
-            case 4://arrival time earliest
+            case Constants.EARLIEST_ARRIVAL://arrival time earliest
                 rbOnwardsArrivalTimeEarliestFirst.setChecked(true);
                 break;
-            case 5://arrival time latest
+            case Constants.LATEST_ARRIVAL://arrival time latest
                 rbOnwardsArrivalTimeLatestFirst.setChecked(true);
                 break;
-            case 6://duration shortest first
+            case Constants.SHORTEST_DURATION://duration shortest first
                 rbOnwardsDurationShortestFirst.setChecked(true);
                 break;
-            case 7://duration longest first
+            case Constants.LONGEST_DURATION://duration longest first
                 rbOnwardsDurationLongestFirst.setChecked(true);
                 break;
-            case 8://airline ascending
+            case Constants.ASCENDING_AIRLINE://airline ascending
                 rbOnwardsAirlineAscending.setChecked(true);
                 break;
-            case 9://airline descending
+            case Constants.DESCENDING_AIRLINE://airline descending
                 rbOnwardsAirlineDescending.setChecked(true);
                 break;
         }
@@ -103,34 +103,34 @@ public class SortByRoundWay extends AppCompatActivity {
         // Same rule for the return leg: an unknown code checks nothing and is returned as it came
         // in.
         switch (selectedReturnSortBy){
-            case 0://price lowest
+            case Constants.LOWEST_PRICE://price lowest
                 rbReturnPriceLowest.setChecked(true);
                 break;
-            case 1://price highest
+            case Constants.HIGHEST_PRICE://price highest
                 rbReturnPriceHighest.setChecked(true);
                 break;
-            case 2://departure time earliest
+            case Constants.EARLIEST_DEPARTURE://departure time earliest
                 rbReturnDepartureTimeEarliestFirst.setChecked(true);
                 break;
-            case 3://departure time latest
+            case Constants.LATEST_DEPARTURE://departure time latest
                 rbReturnDepartureTimeLatestFirst.setChecked(true);
                 break;
-            case 4://arrival time earliest
+            case Constants.EARLIEST_ARRIVAL://arrival time earliest
                 rbReturnArrivalTimeEarliestFirst.setChecked(true);
                 break;
-            case 5://arrival time latest
+            case Constants.LATEST_ARRIVAL://arrival time latest
                 rbReturnArrivalTimeLatestFirst.setChecked(true);
                 break;
-            case 6://duration shortest first
+            case Constants.SHORTEST_DURATION://duration shortest first
                 rbReturnDurationShortestFirst.setChecked(true);
                 break;
-            case 7://duration longest first
+            case Constants.LONGEST_DURATION://duration longest first
                 rbReturnDurationLongestFirst.setChecked(true);
                 break;
-            case 8://airline ascending
+            case Constants.ASCENDING_AIRLINE://airline ascending
                 rbReturnAirlineAscending.setChecked(true);
                 break;
-            case 9://airline descending
+            case Constants.DESCENDING_AIRLINE://airline descending
                 rbReturnAirlineDescending.setChecked(true);
                 break;
         }
@@ -146,43 +146,43 @@ public class SortByRoundWay extends AppCompatActivity {
                 switch (checkedId) {
                     case R.id.rbOnwardsSortByPriceLowest://price lowest
                         Utils.LOGE("tag","selected price");
-                        selectedOnwardsSortBy=0;
+                        selectedOnwardsSortBy=Constants.LOWEST_PRICE;
                         break;
                     case R.id.rbOnwardsSortByPriceHighest://price highest
                         Utils.LOGE("tag","selected price");
-                        selectedOnwardsSortBy=1;
+                        selectedOnwardsSortBy=Constants.HIGHEST_PRICE;
                         break;
                     case R.id.rbOnwardsSortByDepartureTimeEarliest://departure time earliest
                         Utils.LOGE("tag","rbOnwardsSortByDepartureTimeEarliest");
-                        selectedOnwardsSortBy=2;
+                        selectedOnwardsSortBy=Constants.EARLIEST_DEPARTURE;
                         break;
                     case R.id.rbOnwardsSortByDepartureTimeLatestFirst://departure time latest
                         Utils.LOGE("tag","rbOnwardsSortByDepartureTimeLatestFirst");
-                        selectedOnwardsSortBy=3;
+                        selectedOnwardsSortBy=Constants.LATEST_DEPARTURE;
                         break;
                     case R.id.rbOnwardsSortByArrivalTimeEarliest://arrival time earliest
                         Utils.LOGE("tag","rbOnwardsSortByArrivalTimeEarliest");
-                        selectedOnwardsSortBy=4;
+                        selectedOnwardsSortBy=Constants.EARLIEST_ARRIVAL;
                         break;
                     case R.id.rbOnwardsSortByArrivalTimeLatest://arrival time latest
                         Utils.LOGE("tag","rbOnwardsSortByArrivalTimeLatest");
-                        selectedOnwardsSortBy=5;
+                        selectedOnwardsSortBy=Constants.LATEST_ARRIVAL;
                         break;
                     case R.id.rbOnwardsSortByDurationShortestFirst://duration shortest first
                         Utils.LOGE("tag","rbOnwardsSortByDurationShortestFirst");
-                        selectedOnwardsSortBy=6;
+                        selectedOnwardsSortBy=Constants.SHORTEST_DURATION;
                         break;
                     case R.id.rbOnwardsSortByDurationLongestFirst://duration longest first
                         Utils.LOGE("tag","rbOnwardsSortByDurationLongestFirst");
-                        selectedOnwardsSortBy=7;
+                        selectedOnwardsSortBy=Constants.LONGEST_DURATION;
                         break;
                     case R.id.rbOnwardsSortByAirlineAscending://airline ascending
                         Utils.LOGE("tag","rbOnwardsSortByAirlineAscending");
-                        selectedOnwardsSortBy=8;
+                        selectedOnwardsSortBy=Constants.ASCENDING_AIRLINE;
                         break;
                     case R.id.rbOnwardsSortByAirlineDescending://airline descending
                         Utils.LOGE("tag","rbOnwardsSortByAirlineDescending");
-                        selectedOnwardsSortBy=9;
+                        selectedOnwardsSortBy=Constants.DESCENDING_AIRLINE;
                         break;
                 }
             }
@@ -195,43 +195,43 @@ public class SortByRoundWay extends AppCompatActivity {
                 switch (checkedId) {
                     case R.id.rbReturnSortByPriceLowest://price lowest
                         Utils.LOGE("tag","selected price");
-                        selectedReturnSortBy=0;
+                        selectedReturnSortBy=Constants.LOWEST_PRICE;
                         break;
                     case R.id.rbReturnSortByPriceHighest://price highest
                         Utils.LOGE("tag","selected price");
-                        selectedReturnSortBy=1;
+                        selectedReturnSortBy=Constants.HIGHEST_PRICE;
                         break;
                     case R.id.rbReturnSortByDepartureTimeEarliest://departure time earliest
                         Utils.LOGE("tag","rbReturnSortByDepartureTimeEarliest");
-                        selectedReturnSortBy=2;
+                        selectedReturnSortBy=Constants.EARLIEST_DEPARTURE;
                         break;
                     case R.id.rbReturnSortByDepartureTimeLatestFirst://departure time latest
                         Utils.LOGE("tag","rbReturnSortByDepartureTimeLatestFirst");
-                        selectedReturnSortBy=3;
+                        selectedReturnSortBy=Constants.LATEST_DEPARTURE;
                         break;
                     case R.id.rbReturnSortByArrivalTimeEarliest://arrival time earliest
                         Utils.LOGE("tag","rbReturnSortByArrivalTimeEarliest");
-                        selectedReturnSortBy=4;
+                        selectedReturnSortBy=Constants.EARLIEST_ARRIVAL;
                         break;
                     case R.id.rbReturnSortByArrivalTimeLatest://arrival time latest
                         Utils.LOGE("tag","rbReturnSortByArrivalTimeLatest");
-                        selectedReturnSortBy=5;
+                        selectedReturnSortBy=Constants.LATEST_ARRIVAL;
                         break;
                     case R.id.rbReturnSortByDurationShortestFirst://duration shortest first
                         Utils.LOGE("tag","rbReturnSortByDurationShortestFirst");
-                        selectedReturnSortBy=6;
+                        selectedReturnSortBy=Constants.SHORTEST_DURATION;
                         break;
                     case R.id.rbReturnSortByDurationLongestFirst://duration longest first
                         Utils.LOGE("tag","rbReturnSortByDurationLongestFirst");
-                        selectedReturnSortBy=7;
+                        selectedReturnSortBy=Constants.LONGEST_DURATION;
                         break;
                     case R.id.rbReturnSortByAirlineAscending://airline ascending
                         Utils.LOGE("tag","rbReturnSortByAirlineAscending");
-                        selectedReturnSortBy=8;
+                        selectedReturnSortBy=Constants.ASCENDING_AIRLINE;
                         break;
                     case R.id.rbReturnSortByAirlineDescending://airline descending
                         Utils.LOGE("tag","rbReturnSortByAirlineDescending");
-                        selectedReturnSortBy=9;
+                        selectedReturnSortBy=Constants.DESCENDING_AIRLINE;
                         break;
                 }
             }
@@ -313,8 +313,8 @@ public class SortByRoundWay extends AppCompatActivity {
             case R.id.action_reset:
                 // Reset sets both legs back to price lowest. The screen stays open and nothing is
                 // returned until Apply or Done.
-                selectedOnwardsSortBy=0;
-                selectedReturnSortBy=0;
+                selectedOnwardsSortBy=Constants.LOWEST_PRICE;
+                selectedReturnSortBy=Constants.LOWEST_PRICE;
                 rbOnwardsPriceLowest.setChecked(true);
                 rbReturnPriceLowest.setChecked(true);
                 break;

@@ -109,7 +109,7 @@ public class AvailableFlightOnewaySearchResult extends AppCompatActivity {
     public ArrayList<HashMap<String, String>> availableFlightOneWayDetailsList;
 
     // Selected sort option
-    int selectedSortBy = 0;
+    int selectedSortBy = Constants.LOWEST_PRICE;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -772,34 +772,34 @@ public class AvailableFlightOnewaySearchResult extends AppCompatActivity {
         // departure, 4 and 5 arrival, 6 and 7 duration, 8 and 9 airline name. Any other code
         // leaves the order unchanged but still refreshes the list.
         switch (selectedSortBy) {
-            case 0:
+            case Constants.LOWEST_PRICE:
                 lowestPriceSort();
                 break;
-            case 1:
+            case Constants.HIGHEST_PRICE:
                 highestPriceSort();
                 break;
-            case 2:
+            case Constants.EARLIEST_DEPARTURE:
                 departureSortEarliestTimeFirst();
                 break;
-            case 3:
+            case Constants.LATEST_DEPARTURE:
                 departureSortLatestTimeFirst();
                 break;
-            case 4:
+            case Constants.EARLIEST_ARRIVAL:
                 arrivalSortEarliestTimeFirst();
                 break;
-            case 5:
+            case Constants.LATEST_ARRIVAL:
                 arrivalSortLatestTimeFirst();
                 break;
-            case 6:
+            case Constants.SHORTEST_DURATION:
                 durationShortestFirst();
                 break;
-            case 7:
+            case Constants.LONGEST_DURATION:
                 durationLongestFirst();
                 break;
-            case 8:
+            case Constants.ASCENDING_AIRLINE:
                 ascendingAirlines();
                 break;
-            case 9:
+            case Constants.DESCENDING_AIRLINE:
                 descendingAirlines();
                 break;
         }
