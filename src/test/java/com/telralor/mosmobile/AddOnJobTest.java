@@ -75,6 +75,19 @@ public class AddOnJobTest extends AppTestBase {
     }
 
     @Test
+    public void theScreenRecreatedWhileTheSeatMapIsShownStillAssignsSeats() {
+        AdditionalServiceSelection addOns = addOns();
+        click(addOns, R.id.llAdditionalServicesSelectionSeatSelection);
+        addOns.recreate();
+        idle();
+        addOns = AdditionalServiceSelection.getInstance();
+        click(addOns, R.id.llAdditionalServicesSelectionSeatSelection);
+        choose(addOns, 0, 1);
+        tap(addOns, "2B");
+        assertEquals("2B", seat(0));
+    }
+
+    @Test
     public void theMealResetClearsTheChoicesAndTheBaggageDoneGoesToPaymentWithTheRest() {
         AdditionalServiceSelection addOns = addOns();
         choose(addOns, 0, 1);

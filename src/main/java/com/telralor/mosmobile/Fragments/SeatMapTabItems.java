@@ -38,8 +38,9 @@ import java.util.HashMap;
 import java.util.HashSet;
 
 /**
- * Route values come through the constructor instead of an arguments Bundle, so the ValidFragment
- * lint check is suppressed.
+ * Route values come through the constructor, which keeps them as the fragment's arguments, so the
+ * system can recreate the fragment with the no-argument one. The ValidFragment lint check is
+ * suppressed for the constructor with arguments.
  */
 @SuppressLint("ValidFragment")
 public class SeatMapTabItems extends Fragment {
@@ -76,9 +77,14 @@ public class SeatMapTabItems extends Fragment {
      * matched as a substring, not as an equal value.
      */
     public SeatMapTabItems(String from, String to,String serviceFlightKey) {
-        this.from = from;
-        this.to = to;
-        this.serviceFlightKey = serviceFlightKey;
+        Bundle bundle = new Bundle();
+        bundle.putString(Constants.FromAirportCode, from);
+        bundle.putString(Constants.ToAirportCode, to);
+        bundle.putString(Constants.ServiceFlightKey, serviceFlightKey);
+        setArguments(bundle);
+    }
+
+    public SeatMapTabItems() {
     }
 
     @Nullable
@@ -86,6 +92,9 @@ public class SeatMapTabItems extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         Mint.initAndStartSession(getActivity(), Constants.API_KEY);
+        from = getArguments().getString(Constants.FromAirportCode);
+        to = getArguments().getString(Constants.ToAirportCode);
+        serviceFlightKey = getArguments().getString(Constants.ServiceFlightKey);
         View view = inflater.inflate(R.layout.seat_map_layout_list, null);
         setHasOptionsMenu(true);
         // Order matters. Views are bound after the seat data is built. The spinner, header and

@@ -38,8 +38,8 @@ import java.util.HashMap;
 import java.util.HashSet;
 
 /**
- * The suppression covers the constructor with arguments, which this fragment uses instead of a
- * no-argument one.
+ * The suppression covers the constructor with arguments. It keeps them as the fragment's
+ * arguments, so the system can recreate the fragment with the no-argument one.
  */
 @SuppressLint("ValidFragment")
 public class SeatMapTabItems extends Fragment {
@@ -84,9 +84,14 @@ public class SeatMapTabItems extends Fragment {
     String serviceFlightKey;
 
     public SeatMapTabItems(String from, String to, String serviceFlightKey) {
-        this.from = from;
-        this.to = to;
-        this.serviceFlightKey = serviceFlightKey;
+        Bundle bundle = new Bundle();
+        bundle.putString(Constants.FromAirportCode, from);
+        bundle.putString(Constants.ToAirportCode, to);
+        bundle.putString(Constants.ServiceFlightKey, serviceFlightKey);
+        setArguments(bundle);
+    }
+
+    public SeatMapTabItems() {
     }
 
     @Nullable
@@ -95,6 +100,9 @@ public class SeatMapTabItems extends Fragment {
                              @Nullable Bundle savedInstanceState) {
 
         Mint.initAndStartSession(getActivity(), Constants.API_KEY);
+        from = getArguments().getString(Constants.FromAirportCode);
+        to = getArguments().getString(Constants.ToAirportCode);
+        serviceFlightKey = getArguments().getString(Constants.ServiceFlightKey);
         View view = inflater.inflate(R.layout.seat_map_layout_list, null);
         setHasOptionsMenu(true);
         // Order matters here. This first call fills seatList, combinationList and seatCode, which
