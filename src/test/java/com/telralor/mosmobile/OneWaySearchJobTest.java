@@ -175,6 +175,10 @@ public class OneWaySearchJobTest extends AppTestBase {
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(flight + "  DEL - BOM"));
         sort(result, R.id.rbSortByPriceLowest, R.id.rbSortByPriceHighest);
         assertEquals(sorted(column(result, AMOUNT), true), column(result, AMOUNT));
+        // The tick stays with its flight, now last
+        click(result, R.id.llSendShareSend);
+        send = shadowOf(result).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(flight + "  DEL - BOM"));
 
         View dearest = row(result, 0);
         dearest.findViewById(R.id.tvFarruls).performClick();

@@ -1,6 +1,7 @@
 package com.telralor.mosmobile;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -8,6 +9,7 @@ import android.widget.ListView;
 import com.telralor.mosmobile.Activity.Filter.FilterIntRoundWayTrip;
 import com.telralor.mosmobile.Activity.Filter.FilterRoundWayTrip;
 import com.telralor.mosmobile.Activity.Filter.FilterSpecialRoundWayTrip;
+import com.telralor.mosmobile.Activity.FilterSortRoundway.SortByRoundWay;
 import com.telralor.mosmobile.Activity.ReviewFlightDetails;
 import com.telralor.mosmobile.Activity.SearchFlightNew;
 import com.telralor.mosmobile.Activity.SearchResult.AvailableFlightNormalRoundWayResult;
@@ -71,6 +73,28 @@ public class RoundTripJobTest extends AppTestBase {
         assertEquals(chosenReturn.get(Constants.FlightNo), verifiedReturn.get(Constants.FlightNo));
         assertEquals(AppController.selectedFlightFareRefDetailsList.get(1).get(Constants.TRACK_NUMBER), verifiedReturn.get(Constants.TRACK_NUMBER));
         assertEquals(VerifiedFlightDetails.class.getName(), shadowOf(review).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aTickForSharingStaysWithItsFlightWhenTheListIsSorted() {
+        Journey.login("agent01", "secret01", "K1001");
+        AvailableFlightNormalRoundWayResult result = next(Journey.search("DEL", "India", "BOM", "India", 10, 17, 1, 0, 0), AvailableFlightNormalRoundWayResult.class);
+        ListView onward = result.findViewById(R.id.lvAvailableFlightRoundWayResultOnwards);
+        shadowOf(result).clickMenuItem(R.id.action_share);
+        shadowOf(onward).populateItems();
+        onward.getChildAt(0).findViewById(R.id.cbAvilableFlightRoundWayDatasetSend).performClick();
+        HashMap<String, String> ticked = ((AvailableFlightNormalRoundWaySearchResultAdapter) onward.getAdapter()).flightDetails.get(0);
+
+        click(result, R.id.llRoundWayResultSortBy);
+        SortByRoundWay sort = next(result, SortByRoundWay.class);
+        sort.findViewById(R.id.rbOnwardsSortByPriceHighest).performClick();
+        click(sort, R.id.btnSoryByReturnApply);
+        returnResult(result, sort);
+        assertNotEquals(ticked, ((AvailableFlightNormalRoundWaySearchResultAdapter) onward.getAdapter()).flightDetails.get(0));
+        click(result, R.id.llSendShareSend);
+        String shared = shadowOf(result).getNextStartedActivity().<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT);
+        assertEquals(1, shared.split("Price").length - 1);
+        assertTrue(shared.contains(ticked.get(Constants.AIRLINE_CODE) + "-" + ticked.get(Constants.FLIGHT_NUMBER).trim() + "  DEL - BOM"));
     }
 
     @Test

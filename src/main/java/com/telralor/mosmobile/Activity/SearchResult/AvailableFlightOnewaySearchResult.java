@@ -770,7 +770,13 @@ public class AvailableFlightOnewaySearchResult extends AppCompatActivity {
     private void applySortBy(int selectedSortBy) {
         // These codes must stay in the order the sort screen returns them: 0 and 1 price, 2 and 3
         // departure, 4 and 5 arrival, 6 and 7 duration, 8 and 9 airline name. Any other code
-        // leaves the order unchanged but still refreshes the list.
+        // leaves the order unchanged but still refreshes the list. Ticks are kept by position, so
+        // each is moved with its row.
+        ArrayList<HashMap<String, String>> ticked = new ArrayList<>();
+        for (int i = 0; i < availableFlightOneWayDetailsList.size(); i++) {
+            if (availableFlightOnewaySearchResultAdapter.flightCheck.get(i))
+                ticked.add(availableFlightOneWayDetailsList.get(i));
+        }
         switch (selectedSortBy) {
             case Constants.LOWEST_PRICE:
                 lowestPriceSort();
@@ -803,6 +809,8 @@ public class AvailableFlightOnewaySearchResult extends AppCompatActivity {
                 descendingAirlines();
                 break;
         }
+        for (int i = 0; i < availableFlightOneWayDetailsList.size(); i++)
+            availableFlightOnewaySearchResultAdapter.flightCheck.set(i, ticked.contains(availableFlightOneWayDetailsList.get(i)));
         availableFlightOnewaySearchResultAdapter.notifyDataSetChanged();
     }
 
