@@ -190,7 +190,7 @@ public class FarePolicy extends AppCompatActivity
 	}
 
 	/**
-	 * get adult baggage entry from the change penalty part of ReissueFare
+	 * get adult baggage entry, the first part of Baggage,
 	 * in AppController.selectedFlightFareDetailsList
 	 * @return baggage, or null if none
 	 */
@@ -202,30 +202,25 @@ public class FarePolicy extends AppCompatActivity
 			// wins. Other matches fall through to later entries. Every entry must carry SrNo.
 			if (AppController.selectedFlightFareDetailsList.get(i).get(Constants.SrNo).equalsIgnoreCase(srNo))
 			{
-				if (AppController.selectedFlightFareDetailsList.get(i).get(Constants.ReissueFare) != null && !AppController.selectedFlightFareDetailsList.get(i).get(Constants.ReissueFare).isEmpty())
+				if (AppController.selectedFlightFareDetailsList.get(i).get(Constants.Baggage) != null && !AppController.selectedFlightFareDetailsList.get(i).get(Constants.Baggage).isEmpty())
 				{
-					Utils.LOGE("tag", "baggage " + AppController.selectedFlightFareDetailsList.get(i).get(Constants.ReissueFare) + " " + AppController.selectedFlightFareDetailsList.get(i).get(Constants.ReissueFare).split("\\|").length);
+					Utils.LOGE("tag", "baggage " + AppController.selectedFlightFareDetailsList.get(i).get(Constants.Baggage) + " " + AppController.selectedFlightFareDetailsList.get(i).get(Constants.Baggage).split("\\|").length);
 
-					// Example: "CancelPenalty=2500|X##ChangePenalty=1500|Y" splits on "##".
-					// Segment 1 loses "ChangePenalty=", and its first "|" piece, "1500", is
-					// returned. At least two segments are required. This reads the same segment as
-					// getAdultDateChange, so both return the same value for one srNo.
-					if (AppController.selectedFlightFareDetailsList.get(i).get(Constants.ReissueFare).split("##").length > 1)
+					// Example: "15KG|15KG|7KG" is adult|child|infant, and its first "|" piece,
+					// "15KG", is returned, as AddBaggage shows it.
+					// "|" is escaped because split takes a regex. A value made only of "|"
+					// splits to a zero-length array, which this check skips.
+					if (AppController.selectedFlightFareDetailsList.get(i).get(Constants.Baggage).split("\\|").length > 0)
 					{
-						// "|" is escaped because split takes a regex. A segment made only of "|"
-						// splits to a zero-length array, which this check skips.
-						if (AppController.selectedFlightFareDetailsList.get(i).get(Constants.ReissueFare).split("##")[1].replace("ChangePenalty=", "").split("\\|").length > 0)
-						{
-							String value = AppController.selectedFlightFareDetailsList.get(i).get(Constants.ReissueFare).split("##")[1].replace("ChangePenalty=", "").split("\\|")[0];
+						String value = AppController.selectedFlightFareDetailsList.get(i).get(Constants.Baggage).split("\\|")[0];
 
-							// An empty first piece, as in "ChangePenalty=|Y", is reported as null,
-							// so no tab is added.
-							if (value.isEmpty())
-							{
-								value = null;
-							}
-							return value;
+						// An empty first piece, as in "|15KG", is reported as null,
+						// so no tab is added.
+						if (value.isEmpty())
+						{
+							value = null;
 						}
+						return value;
 					}
 				}
 			}
