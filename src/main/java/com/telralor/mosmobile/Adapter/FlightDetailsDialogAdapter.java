@@ -221,6 +221,20 @@ public class FlightDetailsDialogAdapter extends BaseAdapter{
 		}
 
 
+		// Each leg shows its airline, airports, times, dates and fare type.
+		holder.tvAirline.setText(dbHandler.getStringByQuery(Constants.TABLE_AIRLINE, Constants.AirlineCode, flightDetails.get(position).get(Constants.AirlineCode),
+				Constants.AirlineName) + " " + flightDetails.get(position).get(Constants.AirlineCode) + " " + flightDetails.get(position).get(Constants.FlightNo));
+		holder.tvFromAirport.setText(flightDetails.get(position).get(Constants.FromAirportCode));
+		holder.tvToAirport.setText(flightDetails.get(position).get(Constants.ToAirportCode));
+		holder.tvFromAirportName.setText(dbHandler.getAirPortName(flightDetails.get(position).get(Constants.FromAirportCode)));
+		holder.tvToAirportName.setText(dbHandler.getAirPortName(flightDetails.get(position).get(Constants.ToAirportCode)));
+		holder.tvDepartureTime.setText(flightDetails.get(position).get(Constants.DepTime));
+		holder.tvArrivalTime.setText(flightDetails.get(position).get(Constants.ArrTime));
+		holder.tvDepartureDate.setText(flightDetails.get(position).get(Constants.DepDate));
+		holder.tvArrivalDate.setText(flightDetails.get(position).get(Constants.ArrDate));
+		holder.tvFlightTime.setText(Utils.getDuration(flightDetails.get(position).get(Constants.FlightTime)));
+		holder.tvFareType.setText(flightDetails.get(position).get(Constants.FareType).equalsIgnoreCase("R") ? "Refundable" : "Non-Refundable");
+
 		// The airline icon is loaded asynchronously on every bind, from the image source stored
 		// for the leg's AirlineCode.
 		new LoadImage(holder.ivAirlineIcon, dbHandler.getImageSource(flightDetails.get(position).get(Constants.AirlineCode))).execute();
@@ -300,11 +314,11 @@ public class FlightDetailsDialogAdapter extends BaseAdapter{
 
 			// Both sides have every '~' removed and are compared ignoring case, so "1~2" matches
 			// "12". Only the first matching fare entry is used.
-			if(AppController.availableFlightFareDetailsList.get(K).get(Constants.FlightFareIndex).replace("~", "")
+			if(AppController.availableFlightFareDetailsList.get(K).get(Constants.FlightIndex).replace("~", "")
 					.equalsIgnoreCase(flightIndx.replace("~", ""))){
 
-				// After the match above, both arguments are the same stripped string, so the
-				// lookup below compares one value against both FlightIndex and FareIndex.
+				// The entry's own fare index and the flight index, both stripped, pick the
+				// reference entry.
 				fareIndx = getFlightFareRefTrackNo(AppController.availableFlightFareDetailsList.get(K).get(Constants.FlightFareIndex).replace("~", "")
 						, flightIndx.replace("~", ""));
 
