@@ -30,7 +30,7 @@ public class MainNavigationListAdapter extends BaseAdapter {
     public void setSelected(int selectedTab) {
         if (selectedTab != this.selectedTab) {
             this.selectedTab = selectedTab;
-            notifyDataSetInvalidated();
+            notifyDataSetChanged();
         }
     }
 
